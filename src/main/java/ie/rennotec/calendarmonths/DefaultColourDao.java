@@ -1,0 +1,204 @@
+package ie.rennotec.calendarmonths;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+/**
+ *   This class acts as the DAO (database services for default colours)
+ * 
+ *
+ */
+public class DefaultColourDao implements CalendarConstants{
+	/**
+	 * Validation state is per instance. Setters only ever clear dataOk and append to dataErrors;
+	 * nothing resets them.
+	 */
+	boolean dataOk = true;
+	
+	/**
+	 * NEWLINE is static, so it is already set even though it is declared below.
+	 */
+	String dataErrors =  new StringBuilder().append("Please fix the following errors:").append(NEWLINE).append(NEWLINE).toString();
+    static final String NEWLINE = String.format("%n");
+	
+	
+  /**
+   * Every instance, including each row built by findAll, opens a connection and checks for the
+   * table.
+   */
+  public DefaultColourDao(){
+	 try {
+		createTableIfMissing();
+	} catch (SQLException e) {
+		e.printStackTrace();
+	}
+  }
+  
+	
+    
+	// Instance Variables
+  private int id;  
+	private String    colourValueString;//data type MUST match db data type
+	private boolean defaultColour;
+
+ // standard getters and setters
+	protected void setId(int id) { this.id = id;     }
+	/**
+	 * The limit of 20 matches VARCHAR(20) in the table. An over-long value is still stored, only
+	 * flagged.
+	 */
+	protected void setColourValueString(String colourvaluestringarray) { isStringTooLong(colourvaluestringarray, "ColourValueStringArray", 20);  this.colourValueString = colourvaluestringarray;  }
+	protected String getColourValueString() { return this.colourValueString;   }
+	protected void setDefaultColour(boolean defaultcolour) { this.defaultColour = defaultcolour;        }
+	protected boolean isDefaultColour() {        return this.defaultColour;   }
+	
+	protected void isStringTooLong(String string, String fieldName, int maxLen) {
+        if (string == null) {
+            return;
+        }
+        // Length is counted after trimming, so surrounding spaces do not count.
+        if (string.trim().length() > maxLen)
+        {
+           dataOk = false;
+           dataErrors +=    "The value for "+fieldName+
+                    " is too long."+NEWLINE;
+	        }
+	    }
+
+	// helper methods
+	protected Connection openDatabaseConnection() {		
+		// Returns null when the connection cannot be made.
+		Connection conn = null;
+	     try{  
+	       conn = DriverManager.getConnection(DB_URL);
+	     }catch(SQLException e){System.out.println("Unable to create the database connection: " + e.getMessage());e.printStackTrace();}
+			return conn;		
+		}
+
+	
+	/**
+	 * If the  table does not exist, create it
+	 * 
+	 * @throws SQLException 
+	 */
+	public void createTableIfMissing() throws SQLException {
+		String tableName = "DEFAULTPYXISCOLOUR";
+		
+		Connection conn = openDatabaseConnection();		
+		
+		DatabaseMetaData dmd = conn.getMetaData();
+	    
+	    // Searches schema APP only. The name pattern is case-sensitive, so it is given in upper
+	    // case to match how unquoted identifiers are stored.
+	    ResultSet rs = dmd.getTables(null, "APP", tableName, null);
+	    if (!rs.next()) {
+	        // table does not exist, create it    
+	    	Statement st = conn.createStatement();
+			
+			String createTableString = new StringBuilder().append("create table ").append(tableName).append(
+							"(ID INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1),")
+			.append("\t\tcolourValueStringArray VARCHAR(20),")
+			.append("\t\tdefaultColour BOOLEAN,").append("\t\tPRIMARY KEY (ID)").append("\t\t)").toString();
+						
+			// JDBC execute returns true only when the first result is a ResultSet, which CREATE
+			// TABLE does not produce.
+			boolean success = st.execute(createTableString);
+			
+			st.close();// don't forget to clean up.
+			if (success)
+				System.out.println(new StringBuilder().append("The ").append(tableName).append(" TABLE has been created.").toString());
+			else
+				System.out.println(new StringBuilder().append("The ").append(tableName).append(" TABLE was NOT created.").toString());
+			
+	    }
+	    rs.close();
+	    closeDatabaseConnection(conn);
+	}
+
+	/**
+	 *  Save the default colour preference details to the database
+	 * @param defaultPyxisColour
+	 * @return idInserted
+	 */
+	public int saveColour(DefaultColourDao defaultPyxisColour){		
+		// Stays 0 when no row is inserted or an SQLException occurs.
+		int idInserted = 0;
+		Connection conn = openDatabaseConnection();
+		String tableName = "DEFAULTPYXISCOLOUR";
+		
+		PreparedStatement stmt  = null;  	
+		
+		String query =  new StringBuilder().append(
+		"insert into ").append(tableName).append("(colourValueStringArray,defaultColour) "
+			+ "VALUES (?,?)").toString(); 	
+				
+		try{
+			
+			// ID is generated by the database, so only the colour string and the flag are bound.
+			stmt = conn.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+			int i = 1;
+			stmt.setString(i,defaultPyxisColour.getColourValueString());i++;
+			stmt.setBoolean(i,defaultPyxisColour.isDefaultColour());i++;
+			
+			int x = stmt.executeUpdate();
+			if (x==1) {
+		        ResultSet rs = stmt.getGeneratedKeys();
+		        // A single-row insert yields one key; the loop keeps the last one.
+		        while (rs.next()) {
+		            idInserted =  rs.getInt(1);
+		        }
+		        rs.close();
+		    }
+			stmt.close();
+
+		}catch(SQLException e){e.printStackTrace();}
+		finally{
+			closeDatabaseConnection( conn);
+		}
+		return idInserted;		
+	}
+
+	/**
+	 *  Returns all stored default colours, ordered by ID
+	 * @return
+	 */
+	public  ArrayList<DefaultColourDao> findAll(){
+		ArrayList<DefaultColourDao> allObjectsAL = new ArrayList<DefaultColourDao>();
+		DefaultColourDao defaultPyxisColour = null;
+		ResultSet res = null;		
+		String tableName = "DEFAULTPYXISCOLOUR";
+		String sql = new StringBuilder().append("SELECT * FROM  ").append(tableName).append(" ORDER BY ID").toString();		
+		Connection conn = openDatabaseConnection();
+
+		PreparedStatement preparedStmt =null;
+		try{
+			preparedStmt = conn.prepareStatement(sql);
+		res = preparedStmt.executeQuery();		
+		while(res.next())
+		{
+			defaultPyxisColour = new DefaultColourDao();			
+			// JDBC column labels are case-insensitive, so "id" reads the ID column.
+			defaultPyxisColour.setId(res.getInt("id"));
+			defaultPyxisColour.setColourValueString(res.getString("colourValueStringArray"));
+			defaultPyxisColour.setDefaultColour(res.getBoolean("defaultColour"));
+			
+			allObjectsAL.add(defaultPyxisColour);
+		}
+		res.close();preparedStmt.close();
+	}catch(SQLException e){e.printStackTrace();}
+		
+	    finally{
+		closeDatabaseConnection( conn);
+	}
+		
+		// Empty when the table has no rows or the query fails.
+		return allObjectsAL;		
+	}
+
+}

@@ -1,0 +1,50 @@
+package ie.rennotec.calendarmonths;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the caller's lists by reference without copying, so the caller's later changes show
+ * through the getters.
+ */
+public class MonthNameLineItem implements LineItem{
+
+	ArrayList<String> monthNames;
+	TextFormat format;
+	ArrayList<TextPosition> positions;
+	PositionedColour background;
+	ArrayList<CalendarShape> shapes;
+
+	public MonthNameLineItem(ArrayList<String> montthName, TextFormat fo, ArrayList<TextPosition> positions, PositionedColour background, ArrayList<CalendarShape> shapes) {
+		monthNames = montthName;
+		format = fo; 
+		this.positions = positions;
+		this.background = background;
+		this.shapes = shapes;
+	}
+
+	/**
+	 * Every field stays null with this constructor.
+	 */
+	public MonthNameLineItem() {
+	}
+
+	public ArrayList<String> getMonthNames() {
+		return monthNames;
+	}
+
+	public TextFormat getFormat() {
+		return format;
+	}
+
+	public  ArrayList<TextPosition> getPositions(){
+		return positions;
+	}
+
+	public PositionedColour getBackground() {
+		return background;
+	}
+
+	public ArrayList<CalendarShape> getShapes(){
+		return shapes;
+	}
+}
