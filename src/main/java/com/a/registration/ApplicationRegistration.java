@@ -414,7 +414,7 @@ public class ApplicationRegistration implements MessageDialogs {
 					System.out.println("IR - 292 - Checking the London database for a username and password match.");
 					showBusy();
 					RemoteConfigLoader auth = new RemoteConfigLoader(frame);
-					com.app.registration.remote.User remoteuser;
+					com.a.registration.remote.User remoteuser;
 					remoteuser = auth.authenticate(existingUser);  
 
 					// A null result from authenticate means no account matched.

@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
 
-public class KeyCipher implements AppUtils {
+public class KeyCipher implements MessageDialogs {
 
 	private static byte[] keyBytes = SharedState.getPassThrough().getBytes();
 	private static String ALGORITHM = "AES"; // algorithm used in encryption/decription process

@@ -18,7 +18,7 @@ import java.util.Date;
 
 import javax.swing.JFrame;
 
-public class LicenceManager implements AppUtils {
+public class LicenceManager implements MessageDialogs {
 
 	static LicenceManager instance = null;
 	static JFrame parentFrame = null;

@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
 import net.miginfocom.swing.MigLayout;
 
 import com.a.registration.remote.RemoteConfigLoader;
-import com.app.registration.remote.User;
+import com.a.registration.remote.User;
 
 /**
  * Creates a "recovery" frame for when users have lost their username or

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.prefs.Preferences;
 
-public class TrialManager implements AppUtils {
+public class TrialManager implements MessageDialogs {
 
 	private static Preferences prefs;	
 	protected String expiryUnit = "mm";

@@ -4,7 +4,7 @@ package ie.rennotec.calendarmonths;
  * Class required to store the position and settings data relative to the size
  * of an area that defines a shape that should be drawn to the PDF.
  */
-public class CalendarShape implements CalendarConstants {
+public class CalendarShape implements CalendarExportable {
 
 	/**
 	 * Position of the one point on the block

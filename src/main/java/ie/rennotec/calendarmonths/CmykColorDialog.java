@@ -91,7 +91,7 @@ public class CmykColorDialog extends JDialog {
 	static JFrame callingWin;
 
 	/**
-	 * Only updatePreview sets this value, and addNewColour reads it.
+	 * Only updatePreview sets this value, and addNewColour reads it after calling updatePreview.
 	 */
 	static CmykColour currentColour;
 
@@ -323,6 +323,8 @@ public class CmykColorDialog extends JDialog {
 	 * Pass the chosen CMYK colour to the main window and hide the dialog.
 	 */
 	protected void addNewColour() {
+		// Reads the sliders as they are, so Save works before any slider has moved.
+		this.updatePreview();
 		// Arrays.toString gives a bracketed list. For example, values 10, 20, 30, 40 become "[10,
 		// 20, 30, 40]".
 		String newColour = Arrays.toString(CmykColorDialog.currentColour.getCmyk());

@@ -5,7 +5,7 @@ package ie.rennotec.calendarmonths;
  * 
  * 
  */
-public class CmykColour implements CalendarConstants{
+public class CmykColour implements CalendarExportable{
 	
 	private int [] cmykValues;
 	  

@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * 
  *
  */
-public class ColourCellRenderer extends DefaultTableCellRenderer implements CalendarConstants  {
+public class ColourCellRenderer extends DefaultTableCellRenderer implements CalendarExportable  {
 	 
 	 static ColourCellRenderer instance;
 	 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * 
  */
 	
-public class ColourParser implements CalendarConstants{
+public class ColourParser implements CalendarExportable{
 	/**
 	 * Converts a colour name or a "[c,m,y,k]" string into CMYK values.
 	 * @param fill

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * 
  *
  */
-public class DefaultColourDao implements CalendarConstants{
+public class DefaultColourDao implements CalendarExportable{
 	/**
 	 * Validation state is per instance. Setters only ever clear dataOk and append to dataErrors;
 	 * nothing resets them.

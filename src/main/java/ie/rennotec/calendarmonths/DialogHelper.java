@@ -6,7 +6,7 @@ import java.io.File;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-public class DialogHelper implements CalendarConstants{
+public class DialogHelper implements CalendarExportable{
 
 	public DialogHelper() {
 		

@@ -10,7 +10,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
-public class FileUtils implements CalendarConstants{
+public class FileUtils implements CalendarExportable{
 
 	// methods for saving and reading string data to/from file system
 	protected static void saveFile(String autoData, String fileNameToSave) throws IOException {

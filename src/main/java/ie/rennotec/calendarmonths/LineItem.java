@@ -8,7 +8,7 @@ public interface LineItem {
 
 	ArrayList<String> getMonthNames();
 	TextFormat getFormat();
-	ArrayList<TextPosition> getPositions();
+	ArrayList<Position> getPositions();
 	PositionedColour getBackground();
 	ArrayList<CalendarShape> getShapes();
 	

@@ -16,7 +16,7 @@ public class LineItemFactory {
 	 * Only "MONTH_NAME" is recognised. Any other name returns null, and a null name throws
 	 * NullPointerException from the string switch.
 	 */
-	public static LineItem createMonthNameItem(String name, ArrayList<String> textAL, ArrayList<TextPosition> positions, 
+	public static LineItem createMonthNameItem(String name, ArrayList<String> textAL, ArrayList<Position> positions, 
 			TextFormat format, PositionedColour background, ArrayList<CalendarShape> shapes) {
 		
 		switch(name) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import ie.rennotec.layout.PageDimensions;
 import ie.rennotec.layout.PagePrefs;
-import ie.rennotec.layout.common.SpecialDays;
+import ie.rennotec.layout.SpecialDays;
 
 /** Class to manage the layout geometry and fonts required to write the
  * day cells, day labels and special-day labels of a month row to the page. */
@@ -15,9 +15,9 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 
 	ArrayList<String> dayLabels;
 	ArrayList<String> specialLabels; // descriptions of the special days found in the month
-	FontSpec labelFont;
-	ArrayList<TextPosition> labelPositions;
-	ArrayList<TextPosition> specialPositions;
+	TextFormat labelFont;
+	ArrayList<Position> labelPositions;
+	ArrayList<Position> specialPositions;
 
 	PositionedColour metrics;
 
@@ -38,8 +38,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 	CalendarShape currentShape = null;
 	boolean specialFound = false;
 	int count = 0;
-	TextPosition endPosition = null;
-	LayoutUtil layoutUtil = new LayoutUtil();
+	Position endPosition = null;
 	//
 	// pass design dimensions here
 	//
@@ -73,7 +72,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 		ArrayList<CalendarShape> shapes = new ArrayList<>();
 
 		int[] cmyk = ColourParser.convertValueToCMYKArray(preferences.getLabel());
-		TextPosition startPosition = null;
+		Position startPosition = null;
 		float availableWidth = SpecialDays.getAvailableWidth(preferences,
 				preferences.getFontSpec().getFontWidth(getWidthSample()));
 		// Always 31 columns, so every month row uses the same column width whatever the month's
@@ -133,9 +132,9 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 				continue;
 			}
 			currentShape.setShapeType(ShapeType.RECT_SQUARE_FILL);
-			startPosition = new TextPosition(x + widthPerDay * dayIdx, tt - (iMonth * heightPerMonth), widthPerDay,
+			startPosition = new Position(x + widthPerDay * dayIdx, tt - (iMonth * heightPerMonth), widthPerDay,
 					heightPerMonth);
-			endPosition = new TextPosition(x + widthPerDay + widthPerDay * dayIdx, tt - (iMonth * heightPerMonth),
+			endPosition = new Position(x + widthPerDay + widthPerDay * dayIdx, tt - (iMonth * heightPerMonth),
 					widthPerDay, heightPerMonth);
 
 			currentShape.setStartPosition(startPosition);
@@ -177,7 +176,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 					currentShape.setShapeType(ShapeType.RECT_SQUARE_FILL);
 					currentShape.setFillCmyk(cmykSpecialBackground);
 					int startX = (int)(page.getLeftMargin() + preferences.getFontSpec().getFontWidth(getWidthSample()));
-					TextPosition startPosition2 = new TextPosition(startX + widthPerDay * count, 
+					Position startPosition2 = new Position(startX + widthPerDay * count, 
 						 tt - (iMonth * heightPerMonth)+(heightPerMonth/5), widthPerDay,0.8f* heightPerMonth);
 					
 					currentShape.setEndPosition(endPosition);
@@ -209,13 +208,13 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 			specialPositions = new ArrayList<>();
 			specialsInitialised = true;
 		}
-		TextPosition pos = new TextPosition();
-		FontSpec font = PyxisCalendarMonths.monthFontOptions();
+		Position pos = new Position();
+		TextFormat font = PyxisCalendarMonths.monthFontOptions();
 		// Overwrites the day-label font, so getFormat returns this font once any special is found.
 		labelFont = font;
 		System.out.println ("Special Day font " + font.getFontNameString() + "  size " + font.getFontSize());
-		TextPosition startBox = shape.getStartPosition();
-		TextPosition endBox = shape.getEndPosition();
+		Position startBox = shape.getStartPosition();
+		Position endBox = shape.getEndPosition();
 		float stringHeight = font.computeFontHeight();
 		float availableWidth = endBox.getXPosition() - startBox.getXPosition();
 		float stringWidth = font.getFontWidth(sd.getDescription());
@@ -340,7 +339,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 
 		float fontSize = preferences.getFontSize();
 		int cmyk[] = ColourParser.convertValueToCMYKArray(preferences.getFontColour());
-		FontSpec fnt = new FontSpec(StandardFont.toPdfFont(StandardFont.fromValue(preferences.getFontName())), cmyk,
+		TextFormat fnt = new TextFormat(StandardFont.toPdfFont(StandardFont.fromValue(preferences.getFontName())), cmyk,
 				fontSize, false, 4, preferences.getAlignment(), preferences.getPosition());
 		labelFont = fnt;
 
@@ -400,8 +399,8 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 
 		float y = page.getBottomMargin();
 
-		ArrayList<TextPosition> positions = new ArrayList<>();
-		TextPosition pos = null;
+		ArrayList<Position> positions = new ArrayList<>();
+		Position pos = null;
 
 		int iMonth = preferences.getMonth();
 
@@ -451,7 +450,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 				y = y + (iMonth * heightPerMonth) + (yCenterCompensation);
 				break;
 			}
-			pos = new TextPosition(x, y);
+			pos = new Position(x, y);
 			pos.setHeight(heightPerMonth);
 			pos.setWidth(widthPerDay);
 		    
@@ -475,12 +474,12 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 	}
 
 	@Override
-	public FontSpec getFormat() {
+	public TextFormat getFormat() {
 		return labelFont;
 	}
 
 	@Override
-	public ArrayList<TextPosition> getPositions() {
+	public ArrayList<Position> getPositions() {
 		return labelPositions;
 	}
 

@@ -3,15 +3,15 @@ package ie.rennotec.calendarmonths;
 import java.util.ArrayList;
 import ie.rennotec.layout.PageDimensions;
 import ie.rennotec.layout.PagePrefs;
-import ie.rennotec.layout.common.SpecialDays;
+import ie.rennotec.layout.SpecialDays;
 
 /** Class to manage the layout geometry required to draw the
  * grid lines of the month calendar to the page. */
 public class MonthGridLayout implements LineItem, CalendarExportable {
 
 	ArrayList<String> dayLabels;
-	FontSpec labelFont;
-	ArrayList<TextPosition> labelPositions;
+	TextFormat labelFont;
+	ArrayList<Position> labelPositions;
 	
 	PositionedColour metrics;
 	   
@@ -19,7 +19,6 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 	
 	PageDimensions page;
 	PagePrefs preferences;
-	LayoutUtil layoutUtil = new LayoutUtil();
 	
 	//
 	// pass design dimensions here
@@ -53,8 +52,8 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 		CalendarShape shape = null;
 		
 		int[] cmyk = ColourParser.convertValueToCMYKArray(preferences.getDateFormat());
-		TextPosition startPosition = null;
-		TextPosition endPosition = null;
+		Position startPosition = null;
+		Position endPosition = null;
 		
 		// Horizontal lines span the full available width, including the month-name column.
 		float availableWidth = SpecialDays.getAvailableWidth(preferences,0.0f);
@@ -75,8 +74,8 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 			shape.setStrokeCmyk(cmyk);
 			shape.setStrokeWeight(preferences.getLineSpacing());
 			shape.setShapeType(ShapeType.HOR_LINE);
-			startPosition = new TextPosition(x,y+(idx*heightPerMonth),availableWidth,heightPerMonth);
-			endPosition = new TextPosition(x+availableWidth,y+(idx*heightPerMonth),availableWidth,heightPerMonth);
+			startPosition = new Position(x,y+(idx*heightPerMonth),availableWidth,heightPerMonth);
+			endPosition = new Position(x+availableWidth,y+(idx*heightPerMonth),availableWidth,heightPerMonth);
 			shape.setStartPosition(startPosition);
 			shape.setEndPosition(endPosition);
 			shapes.add(shape);
@@ -101,8 +100,8 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 			shape.setFillCmyk(cmyk);
 			shape.setStrokeWeight(preferences.getLineSpacing()/2);
 			shape.setShapeType(ShapeType.VER_LINE);
-			startPosition = new TextPosition(x+widthPerDay*idx,y,widthPerDay,heightPerMonth);
-			endPosition = new TextPosition(x+(widthPerDay*idx),y+avalableHeight,widthPerDay,heightPerMonth);
+			startPosition = new Position(x+widthPerDay*idx,y,widthPerDay,heightPerMonth);
+			endPosition = new Position(x+(widthPerDay*idx),y+avalableHeight,widthPerDay,heightPerMonth);
 			shape.setStartPosition(startPosition);
 			shape.setEndPosition(endPosition);
 			shapes.add(shape);
@@ -145,7 +144,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 		               
 		int cmyk[] = ColourParser.convertValueToCMYKArray(preferences.getFontColour());
 		
-		FontSpec fnt = new FontSpec(preferences.getFontName(),
+		TextFormat fnt = new TextFormat(preferences.getFontName(),
 				cmyk, fontSize, false,
 				4, preferences.getAlignment(), preferences.getPosition());
 		// Replaces the font given by name with the PDF standard font for the same value.
@@ -170,8 +169,8 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 		float x = page.getLeftMargin();
 		float y = page.getBottomMargin();
 
-		ArrayList<TextPosition> positions = new ArrayList<>();
-		TextPosition pos = null;
+		ArrayList<Position> positions = new ArrayList<>();
+		Position pos = null;
 
 		int iMonth = preferences.getMonth();
 
@@ -180,7 +179,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 			x = page.getLeftMargin();
 			x += idx * widthPerDay;
 			y = page.getBottomMargin() + (iMonth * heightPerMonth);
-			pos = new TextPosition(x, y);
+			pos = new Position(x, y);
 			pos.setHeight(heightPerMonth);
 			pos.setWidth(widthPerDay);
 			positions.add(pos);
@@ -239,12 +238,12 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 	}
 	
 	@Override
-	public FontSpec getFormat() {
+	public TextFormat getFormat() {
 		return labelFont;
 	}
 	
 	@Override
-	public ArrayList<TextPosition> getPositions() {
+	public ArrayList<Position> getPositions() {
 		return labelPositions;
 	}
 	

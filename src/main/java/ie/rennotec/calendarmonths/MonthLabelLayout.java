@@ -5,7 +5,7 @@ import java.util.Collections;
 
 import ie.rennotec.layout.PageDimensions;
 import ie.rennotec.layout.PagePrefs;
-import ie.rennotec.common.layout.SpecialDays;
+import ie.rennotec.layout.SpecialDays;
 
 /**
  * Class mapping the data required to show and position the months of the year
@@ -15,9 +15,9 @@ import ie.rennotec.common.layout.SpecialDays;
  * position of each of them so that alignment within the blocks is preserved.
  * 
  * @see Position
- * @see FontSpec
+ * @see TextFormat
  */
-public class MonthLabelLayout implements LineItem, CalendarConstants {
+public class MonthLabelLayout implements LineItem, CalendarExportable {
 
 	/**
 	 * List of all the months as they should look on the calendar.
@@ -28,7 +28,7 @@ public class MonthLabelLayout implements LineItem, CalendarConstants {
 	 * 
 	 * Style information required to format and apply to the month names.
 	 */
-	FontSpec textStyle;
+	TextFormat textStyle;
 
 	/**
 	 * 12 {@link Position} instances one for each month name that is drawn to
@@ -229,11 +229,11 @@ public class MonthLabelLayout implements LineItem, CalendarConstants {
 	}
 
 	/**
-	 * @see ie.rennotec.calendarmonths.CalendarConstants#getPts(float)
+	 * @see ie.rennotec.calendarmonths.CalendarExportable#getPts(float)
 	 */
 	@Override
 	public float getPts(float mm) {
-		return CalendarConstants.super.getPts(mm);
+		return CalendarExportable.super.getPts(mm);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class MonthLabelLayout implements LineItem, CalendarConstants {
 		float fontSize = this.preferences.getFontSize();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(preferences.getFontColour());
 
-		FontSpec fontSpec = new FontSpec(this.preferences.getFontName(), cmyk, fontSize, false, 4,
+		TextFormat fontSpec = new TextFormat(this.preferences.getFontName(), cmyk, fontSize, false, 4,
 				this.preferences.getAlignment(), this.preferences.getPosition());
 		// Replaces the font with the standard PDF font that matches the configured font name.
 		fontSpec.setFont(StandardFont.toPdfFont(StandardFont.fromValue(this.preferences.getFontName())));
@@ -273,8 +273,8 @@ public class MonthLabelLayout implements LineItem, CalendarConstants {
 		// This is the spare height in a row once the font height is taken out, and centring uses
 		// half of it. For example, a 20 point row with a 12 point font gives 8 for top and 4 for
 		// centre.
-		float yCenterCompensation = (heightPerMonth - this.textStyle.getComputedFontHeight()) / 2;
-		float yTopCompensation = (heightPerMonth - this.textStyle.getComputedFontHeight());
+		float yCenterCompensation = (heightPerMonth - this.textStyle.computeFontHeight()) / 2;
+		float yTopCompensation = (heightPerMonth - this.textStyle.computeFontHeight());
 
 		for (int row = 0; row < 12; row++) {
 			// x is reset on every row because each alignment case adds to it.
@@ -382,7 +382,7 @@ public class MonthLabelLayout implements LineItem, CalendarConstants {
 	 * @return an instance of an object containing the style information
 	 */
 	@Override
-	public FontSpec getFormat() {
+	public TextFormat getFormat() {
 		return this.textStyle;
 	}
 

@@ -10,11 +10,11 @@ public class MonthNameLineItem implements LineItem{
 
 	ArrayList<String> monthNames;
 	TextFormat format;
-	ArrayList<TextPosition> positions;
+	ArrayList<Position> positions;
 	PositionedColour background;
 	ArrayList<CalendarShape> shapes;
 
-	public MonthNameLineItem(ArrayList<String> montthName, TextFormat fo, ArrayList<TextPosition> positions, PositionedColour background, ArrayList<CalendarShape> shapes) {
+	public MonthNameLineItem(ArrayList<String> montthName, TextFormat fo, ArrayList<Position> positions, PositionedColour background, ArrayList<CalendarShape> shapes) {
 		monthNames = montthName;
 		format = fo; 
 		this.positions = positions;
@@ -36,7 +36,7 @@ public class MonthNameLineItem implements LineItem{
 		return format;
 	}
 
-	public  ArrayList<TextPosition> getPositions(){
+	public  ArrayList<Position> getPositions(){
 		return positions;
 	}
 

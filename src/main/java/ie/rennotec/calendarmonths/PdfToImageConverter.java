@@ -15,7 +15,7 @@ import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.tools.imageio.ImageIOUtil;
 
-public class PdfToImageConverter implements CalendarConstants{
+public class PdfToImageConverter implements CalendarExportable{
 
 		
 	/**

@@ -25,7 +25,7 @@ import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 /**
- * Renders each CalendarMonth as one PDF page and saves the result to the working directory, all
+ * Renders each PageLayout as one PDF page and saves the result to the working directory, all
  * from the two-argument constructor. IOExceptions are printed and not rethrown, so a failed save
  * is not reported to the caller.
  */
@@ -45,15 +45,15 @@ public class PdfWriter implements CalendarExportable
   {
   }
 
-  public PdfWriter(ArrayList<CalendarMonth> xPages, String fileName)
+  public PdfWriter(ArrayList<PageLayout> xPages, String fileName)
   {
     this.fileName = fileName;
     buildReport(xPages);
   }
 
-  private void buildReport(ArrayList<CalendarMonth> xPages)
+  private void buildReport(ArrayList<PageLayout> xPages)
   {
-    MessageDialogs dialogs = new MessageDialogs();
+    DialogHelper dialogs = new DialogHelper();
     dialogs.createDirectories();
     // FULL_PATH_TO_WORKING_DIRECTORY ends with a separator, so the file name is appended directly.
     String pathAndName = FULL_PATH_TO_WORKING_DIRECTORY + fileName;
@@ -65,7 +65,7 @@ public class PdfWriter implements CalendarExportable
     // getPdfDocument.
     setPdfDocument(report);
 
-    for (CalendarMonth xPage : xPages)
+    for (PageLayout xPage : xPages)
     {
       page = createPage(xPage);
       contentStream = createContentStream(report, page);
@@ -103,7 +103,7 @@ public class PdfWriter implements CalendarExportable
     }
   }
 
-  private void drawPageContent(CalendarMonth xPage, PDPageContentStream contentStream)
+  private void drawPageContent(PageLayout xPage, PDPageContentStream contentStream)
   {
 
     // Order is paint order: page background, block background, line-item box, shapes, then text.
@@ -212,12 +212,12 @@ public class PdfWriter implements CalendarExportable
   }
 
   /**
-   * Text is filled with the FontSpec CMYK on the 0-255 scale, and stroked with the same colour
+   * Text is filled with the TextFormat CMYK on the 0-255 scale, and stroked with the same colour
    * converted to RGB.
    */
   private void drawLineItemText(PDPageContentStream contentStream, LineItem lineItem, int index)
   {
-    FontSpec fontObject = lineItem.getFormat();
+    TextFormat fontObject = lineItem.getFormat();
     PDFont font = fontObject.getFont();
     float fontSize = fontObject.getFontSize();
     int[] cmyk = fontObject.getCmyk();
@@ -227,7 +227,7 @@ public class PdfWriter implements CalendarExportable
     Color color = fontObject.getFontColor();
     if (color == null) color = Color.black;
 
-    TextPosition position;
+    Position position;
 
     /// Get starting point for drawing text
     if (lineItem.getPositions() == null) return;
@@ -254,7 +254,7 @@ public class PdfWriter implements CalendarExportable
         {
           position.setXPosition(position.getXPosition() + (width - positionWidth));
           int minFontSize = fontObject.getMinFontSize();
-          // The returned FontSpec is the one passed in, with its size changed in place.
+          // The returned TextFormat is the one passed in, with its size changed in place.
           fontObject = shrinkFontToFit((int) positionWidth, text, minFontSize, font, fontObject);
         }
       } catch (IOException e)
@@ -287,7 +287,7 @@ public class PdfWriter implements CalendarExportable
       contentStream.endText();
     } catch (IOException e)
     {
-      MessageDialogs dialogs = new MessageDialogs();
+      DialogHelper dialogs = new DialogHelper();
       dialogs.showWarningMessage("Error writing text to pdf." + NEWLINE + e.getMessage(), "Font Error", null);
       PyxisCalendarMonths.resetProgress();
       e.printStackTrace();
@@ -300,7 +300,7 @@ public class PdfWriter implements CalendarExportable
    * at 8 the text may still be too wide. If the starting size is already at or below the minimum
    * and too wide, one step still runs. On IOException the size reached so far is kept.
    */
-  private FontSpec shrinkFontToFit(int maxWidth, String text, int minFontSize, PDFont font, FontSpec fontObject)
+  private TextFormat shrinkFontToFit(int maxWidth, String text, int minFontSize, PDFont font, TextFormat fontObject)
   {
     float localFontSize = fontObject.getFontSize();
 
@@ -352,7 +352,7 @@ public class PdfWriter implements CalendarExportable
    * All four boxes equal the media box, so the page is not cropped or trimmed. Sizes are in PDF
    * points, with the origin at the bottom left.
    */
-  private PDPage createPage(CalendarMonth xPage)
+  private PDPage createPage(PageLayout xPage)
   {
     PDPage page;
     PDRectangle rectangle = new PDRectangle(xPage.getPageWidth(), xPage.getPageHeight());

@@ -10,11 +10,11 @@ import ie.rennotec.layout.SpecialDays;
  * Builds one label position per non-blank month-week cell, laid out in 31 day columns and 12 month
  * rows.
  */
-public class PlannerDayLineItem implements LineItem, CalendarConstants {
+public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
 	ArrayList<String> monthNames;
 	TextFormat format;
-	ArrayList<TextPosition> positions;
+	ArrayList<Position> positions;
 	PositionedColour background;
 	ArrayList<CalendarShape> shapes;
 	PageDimensions origin;
@@ -121,8 +121,8 @@ public class PlannerDayLineItem implements LineItem, CalendarConstants {
 
 		float y = origin.getBottomMargin();
 
-		ArrayList<TextPosition> positions = new ArrayList<TextPosition>();
-		TextPosition position = null;
+		ArrayList<Position> positions = new ArrayList<Position>();
+		Position position = null;
 		int iMonth = preferences.getMonth();
 		float xAdjustment = 0;
 		// Half the leftover row height, so a 50 pt row with a 12 pt font height gives 19 pt.
@@ -182,7 +182,7 @@ public class PlannerDayLineItem implements LineItem, CalendarConstants {
 				break;
 			}
 
-			position = new TextPosition(x, y);
+			position = new Position(x, y);
 			// Each position records the full cell size, not the size of the text.
 			position.setHeight(heightPerMonth);
 			position.setWidth(widthPerDay);
@@ -203,7 +203,7 @@ public class PlannerDayLineItem implements LineItem, CalendarConstants {
 		return format;
 	}
 
-	public  ArrayList<TextPosition> getPositions(){
+	public  ArrayList<Position> getPositions(){
 		return positions;
 	}
 
@@ -224,7 +224,7 @@ public class PlannerDayLineItem implements LineItem, CalendarConstants {
 
 	@Override
 	public float getPts(float mm) {
-		return CalendarConstants.super.getPts(mm);
+		return CalendarExportable.super.getPts(mm);
 	}
 
 }

@@ -11,7 +11,7 @@ package ie.rennotec.calendarmonths;
  * </ul>
  * </p>
  */
-public class Position implements CalendarConstants {
+public class Position implements CalendarExportable {
 
 	/**
 	 * Construct an instance with initial values for the x and y position.

@@ -7,7 +7,7 @@ import java.awt.Color;
  * 
  * 
  */
-public class PositionedColour implements CalendarConstants{
+public class PositionedColour implements CalendarExportable{
  
 	/**
 	 * "%n" yields the platform line separator, e.g. "\r\n" on Windows.

@@ -10,7 +10,7 @@ import org.apache.pdfbox.pdmodel.font.PDType0Font;
 /**
  * Holds text styling and measures strings in PDF points for the current font and size.
  */
-public class TextFormat implements CalendarConstants {
+public class TextFormat implements CalendarExportable {
 
 	private PDFont font;
 	private Color fontColor;

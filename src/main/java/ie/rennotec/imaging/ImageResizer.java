@@ -1,6 +1,6 @@
 package ie.rennotec.imaging;
 
-import ie.rennotec.calendarmonths.MessageDialogs;
+import ie.rennotec.calendarmonths.DialogHelper;
 import ie.rennotec.calendarmonths.CalendarExportable;
 
 import java.awt.AlphaComposite;
@@ -38,7 +38,7 @@ public class ImageResizer implements CalendarExportable {
 			// at quality 4 gives an 800 x 400 target.
 			float scale = computeScale(image, destWidth * quality, destHeight * quality);
 			image = scaleImage( image,
-								 scale, BufferedImage.TYPE_INT_ARGB
+								 scale, colorType
 							   );
 			
 			
@@ -57,7 +57,7 @@ public class ImageResizer implements CalendarExportable {
 					ImageIO.write(newImage, "JPG", new File(FULL_PATH_TO_WORKING_DIRECTORY + name));
 				} catch (IOException e) {
 					e.printStackTrace();
-					MessageDialogs messageDialogs = new MessageDialogs();
+					DialogHelper messageDialogs = new DialogHelper();
 					messageDialogs.showWarningMessage("Error writing image at: " 
 		            		                               + NEWLINE 
 		            		                               +  pathToImage
@@ -72,7 +72,7 @@ public class ImageResizer implements CalendarExportable {
 				newImage.flush();
 				
 		} catch (IOException e) {
-			MessageDialogs messageDialogs = new MessageDialogs();
+			DialogHelper messageDialogs = new DialogHelper();
 			messageDialogs.showWarningMessage("Error loading image for " 
 		                                       + "image at: " 
 	                                           + NEWLINE 

@@ -1,7 +1,7 @@
 package ie.rennotec.imaging;
 
 import ie.rennotec.calendarmonths.FillSpec;
-import ie.rennotec.calendarmonths.TextPosition;
+import ie.rennotec.calendarmonths.Position;
 
 public class LayoutFactory {
 
@@ -47,7 +47,7 @@ public class LayoutFactory {
 		// The position starts at the left and bottom borders. A 595 x 842 page with 36 on every
 		// side gives 36, 36, 523, 770. Borders wider than the page pass through unchecked as a
 		// negative size.
-		TextPosition position = new TextPosition(lBorder, 
+		Position position = new Position(lBorder, 
 				bBorder, 
 				pageWidth  - lBorder - rBorder,
 				pageHeight - tBorder - bBorder);

@@ -1,9 +1,9 @@
 package ie.rennotec.imposition;
 
 import ie.rennotec.calendarmonths.CalendarExportable;
-import ie.rennotec.calendarmonths.CalendarMonth;
+import ie.rennotec.calendarmonths.PageLayout;
 import ie.rennotec.calendarmonths.CalendarShape;
-import ie.rennotec.calendarmonths.MessageDialogs;
+import ie.rennotec.calendarmonths.DialogHelper;
 import ie.rennotec.calendarmonths.PyxisCalendarMonths;
 import ie.rennotec.layout.PageDimensions;
 
@@ -63,7 +63,7 @@ public class PdfBookletBuilder implements CalendarExportable {
 			float pageHeight = imagesPdf.getPage(0).getCropBox().getHeight();
 			
 			// Double height gives each sheet a bottom half and a top half.
-			CalendarMonth xPage = new CalendarMonth(pageWidth, pageHeight * 2, null);
+			PageLayout xPage = new PageLayout(pageWidth, pageHeight * 2, null);
 			
 			/* Destination Document - Final Single Page Booklet */
 			PDDocument doc = new PDDocument();
@@ -177,7 +177,7 @@ public class PdfBookletBuilder implements CalendarExportable {
 	
 	public void buildBookletWithImages(String pathToMonthsPDF, String pathToImagesPDF) {
 
-		MessageDialogs messageDialogs = new MessageDialogs();
+		DialogHelper messageDialogs = new DialogHelper();
 		
 		File f = new File (pathToMonthsPDF);
 		if (!f.exists()) {
@@ -304,7 +304,7 @@ public class PdfBookletBuilder implements CalendarExportable {
 			float pageWidth = monthsPDF.getPage(0).getCropBox().getWidth();
 			float pageHeight = monthsPDF.getPage(0).getCropBox().getHeight();
 			
-			CalendarMonth xPage = new CalendarMonth(pageWidth, pageHeight * 2, null);
+			PageLayout xPage = new PageLayout(pageWidth, pageHeight * 2, null);
 			
 			/* Destination Document - Final Single Page Booklet */
 			PDDocument doc = new PDDocument();
@@ -478,8 +478,6 @@ public class PdfBookletBuilder implements CalendarExportable {
 					lc++;
 			        
 					contents.saveGraphicsState();
-			        
-					contents.close();
 				}
 				initialY = (float)yPos.get(i);
 			}
@@ -596,8 +594,8 @@ public class PdfBookletBuilder implements CalendarExportable {
 		return page;		
 	}
 
-	private PDPage createCalendarPage(CalendarMonth xPage) {
-		// The page takes its size from the CalendarMonth, so callers pass the doubled height
+	private PDPage createCalendarPage(PageLayout xPage) {
+		// The page takes its size from the PageLayout, so callers pass the doubled height
 		// there.
 		PDRectangle rectangle = new PDRectangle(xPage.getPageWidth(), xPage.getPageHeight());
 		PDPage page = new PDPage(rectangle);

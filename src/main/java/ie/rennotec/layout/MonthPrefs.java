@@ -33,6 +33,7 @@ public class MonthPrefs implements PagePrefs{
 		index++;
 
 		label = vals[index];
+		index++;
 		
 		italic = (vals[index].equals("1")) ? true : false;
 		index++;

@@ -19,7 +19,7 @@ public class RegistrationDatabase {
 	static RegistrationDatabase instance;
 	
 	  private static String appName;
-	  private static String dbPath;
+	  static String dbPath;
 	  
 	  static boolean suppressErrors = false;
 

@@ -1,7 +1,7 @@
 package ie.rennotec.update;
 
 import ie.rennotec.calendarmonths.PyxisCalendarMonths;
-import ie.rennotec.calendarmonths.MessageDialogs;
+import ie.rennotec.calendarmonths.DialogHelper;
 import ie.rennotec.calendarmonths.CalendarExportable;
 
 import java.awt.Desktop;
@@ -30,7 +30,8 @@ public class UpdateChecker implements CalendarExportable{
 	 * @throws Exception
 	 */
 	public static void checkForUpdate() throws Exception {
-		String url = "https://downloads.example/versions/versions.txt";
+		// The versions file address; the system property pyxis.versions.url points the check elsewhere.
+		String url = System.getProperty("pyxis.versions.url", "https://downloads.example/versions/versions.txt");
 		URL obj = new URL(url);
         // Connect to the URL using java's native library
 
@@ -91,9 +92,9 @@ public class UpdateChecker implements CalendarExportable{
         				// this method.
         				int av = Integer.parseInt(appVersion);
         				if (av > 2003) {
-        					new MessageDialogs().showMessage("A new version of Pyxis Calendar is available.  ", PyxisCalendarMonths.mainFrame);
+        					new DialogHelper().showMessage("A new version of Pyxis Calendar is available.  ", PyxisCalendarMonths.mainFrame);
         					String question = "Would you like to go to the download page now?";
-        					if (!new MessageDialogs().confirmYesCancel(PyxisCalendarMonths.mainFrame, question, "Visit Download Page")) {
+        					if (!new DialogHelper().confirmYesCancel(PyxisCalendarMonths.mainFrame, question, "Visit Download Page")) {
         						return;
         					}
         					

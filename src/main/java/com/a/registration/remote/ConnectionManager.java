@@ -2,7 +2,7 @@ package com.a.registration.remote;
 
 import com.a.registration.SharedState;
 
-import ie.rennotec.calendarmonths.CalendarConstants;
+import ie.rennotec.calendarmonths.CalendarExportable;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -17,7 +17,7 @@ import org.apache.commons.dbcp2.BasicDataSource;
  * Static access point that builds one pooled data source lazily and hands out connections from it;
  * a null return means no connection is available.
  */
-public class ConnectionManager implements CalendarConstants{
+public class ConnectionManager implements CalendarExportable{
 	static JFrame parent = null;
 	public static boolean connectionDisabled = false;
 	
@@ -65,9 +65,9 @@ public class ConnectionManager implements CalendarConstants{
 			} else {
 				System.out.println("DB CON OBJECT - 138 - LO IS okay " + loginObject);
 			}
-			// Settings with errors count as a failed login. Once failedLogins exceeds 6 or
+			// Settings with errors, or none, count as a failed login. Once failedLogins exceeds 6 or
 			// consecutiveFailures exceeds 5, no pool is built and null is returned.
-			if (!loginObject.dataOk) {
+			if (loginObject == null || !loginObject.dataOk) {
 				failedLogins++;
 				return null;
 			}

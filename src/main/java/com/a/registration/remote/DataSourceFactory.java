@@ -1,10 +1,10 @@
 package com.a.registration.remote;
 
-import ie.rennotec.calendarmonths.CalendarConstants;
+import ie.rennotec.calendarmonths.CalendarExportable;
 
 import org.apache.commons.dbcp2.BasicDataSource;
 
-public class DataSourceFactory implements CalendarConstants {
+public class DataSourceFactory implements CalendarExportable {
 
 	public  BasicDataSource createDataSource(DatabaseSettings conObj){
 		//So far I have the  username, password, ip, port, database name

@@ -1,8 +1,8 @@
 package com.a.registration.remote;
 
-import ie.rennotec.calendarmonths.CalendarConstants;
+import ie.rennotec.calendarmonths.CalendarExportable;
 
-public class DatabaseSettings implements CalendarConstants {
+public class DatabaseSettings implements CalendarExportable {
 	
 	public boolean dataOk=true;
 	public String dataErrors = "Please fix the following errors:"+NEWLINE+NEWLINE;

@@ -1,13 +1,13 @@
 package com.a.registration.remote;
 
-import ie.rennotec.calendarmonths.CalendarConstants;
+import ie.rennotec.calendarmonths.CalendarExportable;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class Licence implements CalendarConstants {
+public class Licence implements CalendarExportable {
 
 	boolean dataOk=true;
 	String dataErrors = "Please fix the following errors:"+NEWLINE+NEWLINE;

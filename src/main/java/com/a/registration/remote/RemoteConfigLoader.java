@@ -4,9 +4,8 @@ import com.a.registration.Decryptor;
 import com.a.registration.KeyCipher;
 import com.a.registration.LocalUser;
 import com.a.registration.SharedState;
-import com.app.registration.UserDetails;
 
-import ie.rennotec.calendarmonths.CalendarConstants;
+import ie.rennotec.calendarmonths.CalendarExportable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +28,7 @@ import org.apache.commons.io.IOUtils;
  * 
  *
  */
-public class RemoteConfigLoader implements CalendarConstants {
+public class RemoteConfigLoader implements CalendarExportable {
 	static boolean loadFailed = false;
 	JFrame parent;
 
@@ -64,6 +63,8 @@ public class RemoteConfigLoader implements CalendarConstants {
 				 }
 				catch(Exception e) {
 					e.printStackTrace();
+					loadFailed = true;
+					return;
 				}
 				InputStream is = url.openStream();
 
@@ -204,12 +205,12 @@ public class RemoteConfigLoader implements CalendarConstants {
 	 /**
 	  *  Given the email find the row in the database and return the associated object
 	  * @param email
-	  * @return UserDetails
+	  * @return LocalUser
 	  */
-	    public UserDetails findUserByEmail(String email) {
+	    public LocalUser findUserByEmail(String email) {
 		    Connection conn=openDatabaseConnection();
 		    ResultSet rs2=null;
-		    UserDetails localUser=null;
+		    LocalUser localUser=null;
 			
 			try {
 			String query = "Select * FROM Users"+" WHERE "
@@ -220,7 +221,7 @@ public class RemoteConfigLoader implements CalendarConstants {
 							rs2 = st.executeQuery();
 				    		while(rs2.next())
 				    		{
-				    			localUser=new UserDetails();
+				    			localUser=new LocalUser();
 								localUser.setUserName(Decryptor.decrypt(rs2.getString("User_Name")));
 								localUser.setPassword(Decryptor.decrypt(rs2.getString("Password")));
 								localUser.setEmail(rs2.getString("Email"));
@@ -326,7 +327,7 @@ public class RemoteConfigLoader implements CalendarConstants {
 	     * @param localuser
 	     * @return
 	     */
-	    public User authenticate(LocalUser localuser) {
+	    public User authenticate(com.a.registration.User localuser) {
 	    	System.out.println();
 	    	System.out.println("London - 376 - checking if username and pass match.");
 	    	
@@ -388,7 +389,6 @@ public class RemoteConfigLoader implements CalendarConstants {
 	    	if (connected) {
 	    		return true;
 	    	} else {
-	    		connected=true;
 	    		System.out.println("Calling london at line 199 - Connect with London");
 	    		fetchRemoteData();
 	    		String resolvedhost=null;
@@ -413,7 +413,7 @@ public class RemoteConfigLoader implements CalendarConstants {
 					DatabaseSettings lo = new DatabaseSettings(resolvedhost,p,this.encodedDbName,user,password,true);
 					
 					SharedState.setLoginObject(lo);
-					
+					connected=true;
 					return true;
 		    	}
 		    	catch(Exception e) {
