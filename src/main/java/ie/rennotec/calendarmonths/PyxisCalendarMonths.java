@@ -3227,9 +3227,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 	protected void chooseOutputFolder() {
 		String osName = System.getProperty("os.name");
-		// Windows uses a directories-only JFileChooser; other systems use FileDialog with the
-		// macOS folder property.
-		if(osName.startsWith("Windows")) {
+		// Every system but macOS uses a directories-only JFileChooser; macOS uses FileDialog with
+		// its folder property (elsewhere a FileDialog picks only files).
+		if(!osName.startsWith("Mac")) {
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			fc.showSaveDialog(mainFrame);
 			File file = fc.getSelectedFile();
