@@ -358,7 +358,7 @@ public class ApplicationRegistration implements MessageDialogs {
 			registerButton.setEnabled(false);
 			waitingLabel.setVisible(true);
 		};
-		new Thread(task2).start();
+		task2.run();
 	}
 	
 	private void hideBusy() {
