@@ -45,6 +45,8 @@ public final class TestSupport {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("user.home", home.getAbsolutePath());
+			// No test reaches the versions server the code names; a test may point this at the stand-in.
+			System.setProperty("pyxis.versions.url", System.getProperty("pyxis.versions.url", "http://127.0.0.1:9/versions/versions.txt"));
 			startDialogWatcher();
 		}
 		return home;
