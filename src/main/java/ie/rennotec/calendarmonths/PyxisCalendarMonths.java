@@ -5787,7 +5787,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		String mn = monthName.substring(0,3);		
 		// The name is reduced to "Jan" style because "MMM" parsing is case sensitive under
-		// Locale.UK. "JANUARY" gives "Jan". A name shorter than three characters makes substring
+		// Locale.ENGLISH. "JANUARY" gives "Jan". A name shorter than three characters makes substring
 		// throw.
 		String secondTwo = mn.substring(1).toLowerCase();
 		String first = mn.substring(0, 1).toUpperCase();
@@ -5796,7 +5796,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// The parsing pattern needs a two-digit day, an English short month and a four-digit year,
 		// as in "01-Jan-2024".
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		// An unrecognised month abbreviation throws DateTimeParseException here, before any layout
@@ -5936,7 +5936,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first+secondTwo;	
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		LocalDate date = LocalDate.parse(dtf ,formatter); 
@@ -6060,7 +6060,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first+secondTwo;	
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		LocalDate date = LocalDate.parse(dtf ,formatter); 
@@ -6224,7 +6224,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first+secondTwo;	
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		LocalDate date = LocalDate.parse(dtf ,formatter); 
@@ -6369,7 +6369,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first + secondTwo;
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-" + all + "-" + yearVal;
 		// This throws DateTimeParseException when the abbreviation is not a month name in UK
@@ -6745,7 +6745,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String dateStr = "01-" + fullShort + "-" + selectedYear;
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		LocalDate ld1 = LocalDate.parse(dateStr, formatter);
 		String blankString = new String("");
 		boolean addMonthName = includeMonthNameCheckBox.isSelected();
