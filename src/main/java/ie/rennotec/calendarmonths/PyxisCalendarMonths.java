@@ -6164,13 +6164,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 						}		
 						textWidthPts = fo.getFontWidth(shortDayName);
 						switch (fo.getAlign()) {
-						case LEFT: 
+						case RIGHT: 
 							xAdjustment = narrowColumnWidth-textWidthPts;
 							break;
 						case CENTER: 
 							xAdjustment = (getNarrowColumnWidth() - textWidthPts)/2;
 							break;
-						case RIGHT: 
+						case LEFT: 
 							xAdjustment = 2f;
 							break;
 							default: break;
