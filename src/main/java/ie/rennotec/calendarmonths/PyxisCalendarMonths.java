@@ -5447,14 +5447,14 @@ Position placeSpecialDay(TextFormat fo, SpecialDay sd, int gridRows) {
 		break;
 	}
 	switch (fo.getVerAlign()) {
-	case BOTTOM:
-		// Each further entry on the same day moves by one text height: BOTTOM subtracts it, TOP
-		// and MIDDLE add it. With row height 60, text height 10 and customCount 2, BOTTOM gives
-		// sdY + 60 - 10 - 20 = sdY + 30.
+	case TOP:
+		// y grows upwards from the cell bottom sdY. Each further entry on the same day moves by
+		// one text height: TOP subtracts it, BOTTOM and MIDDLE add it. With row height 60, text
+		// height 10 and customCount 2, TOP gives sdY + 60 - 10 - 20 = sdY + 30.
 		sdY += rowHeight - textHeightPts - (textHeightPts * customCount);
 		p.setYPosition(sdY);
 		break;
-	case TOP:
+	case BOTTOM:
 		sdY += 4 + (textHeightPts * customCount);
 		p.setYPosition(sdY);
 		break;
@@ -6257,16 +6257,16 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		int specialDayInt = 0;
 		
 		
-		// BOTTOM and TOP keep a 2 point inset from the row edge. CENTER keeps the centring
-		// computed above.
+		// BOTTOM and TOP keep a 2 point inset from the row edge (y grows upwards). CENTER keeps
+		// the centring computed above.
 		switch (fo.getVerAlign()) {
-		case BOTTOM:
+		case TOP:
 			yAdustment = rowHeight-textHeightPts-2f;
 			break;
 		case CENTER:
 			
 			break;
-		case TOP: 
+		case BOTTOM: 
 			yAdustment = 2f;
 			break;
 			default: break;
