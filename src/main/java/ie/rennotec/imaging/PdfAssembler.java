@@ -232,16 +232,16 @@ public class PdfAssembler implements CalendarExportable {
                                                     );
                 logoPage++;
                 transform = new AffineTransform();                            
-                // This call also stores the scale on shape.
-                scale = computePageScale(page, shape);
+                // This call also stores the scale on shape. It measures the logo page just imported.
+                scale = computePageScale(logoPDFDoc.getPage(logoPage - 2), shape);
                
                 // shape can extend outside margin boundaries
                 Matrix matrix = new Matrix();
-                // The stream is translated to the shape's start position before the form is drawn.
+                // The stream is translated to the shape's start position and scaled before the form is drawn.
                 matrix.translate(shape.getStartPosition().getXPosition(), 
                                   shape.getStartPosition().getYPosition());
-                contents.transform(matrix);
                 matrix.scale( scale, scale );
+                contents.transform(matrix);
                 
                 contents.drawForm(form);
                 layerUtility.appendFormAsLayer(page,  form, transform, "logo_layer " + i);
