@@ -5487,6 +5487,7 @@ private ArrayList<SpecialDay> findMonthSpecialDays(String monthName, ArrayList<S
 	if (optionalJobRef.trim().length() != 0) {
 		filter = true;
 	} else {
+		filter = false;
 		jobMatches = true;
 	}
 
