@@ -5447,14 +5447,14 @@ Position placeSpecialDay(TextFormat fo, SpecialDay sd, int gridRows) {
 		break;
 	}
 	switch (fo.getVerAlign()) {
-	case BOTTOM:
-		// Each further entry on the same day moves by one text height: BOTTOM subtracts it, TOP
-		// and MIDDLE add it. With row height 60, text height 10 and customCount 2, BOTTOM gives
-		// sdY + 60 - 10 - 20 = sdY + 30.
+	case TOP:
+		// y grows upwards from the cell bottom sdY. Each further entry on the same day moves by
+		// one text height: TOP subtracts it, BOTTOM and MIDDLE add it. With row height 60, text
+		// height 10 and customCount 2, TOP gives sdY + 60 - 10 - 20 = sdY + 30.
 		sdY += rowHeight - textHeightPts - (textHeightPts * customCount);
 		p.setYPosition(sdY);
 		break;
-	case TOP:
+	case BOTTOM:
 		sdY += 4 + (textHeightPts * customCount);
 		p.setYPosition(sdY);
 		break;
@@ -5487,6 +5487,7 @@ private ArrayList<SpecialDay> findMonthSpecialDays(String monthName, ArrayList<S
 	if (optionalJobRef.trim().length() != 0) {
 		filter = true;
 	} else {
+		filter = false;
 		jobMatches = true;
 	}
 
@@ -5787,7 +5788,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		String mn = monthName.substring(0,3);		
 		// The name is reduced to "Jan" style because "MMM" parsing is case sensitive under
-		// Locale.UK. "JANUARY" gives "Jan". A name shorter than three characters makes substring
+		// Locale.ENGLISH. "JANUARY" gives "Jan". A name shorter than three characters makes substring
 		// throw.
 		String secondTwo = mn.substring(1).toLowerCase();
 		String first = mn.substring(0, 1).toUpperCase();
@@ -5796,7 +5797,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// The parsing pattern needs a two-digit day, an English short month and a four-digit year,
 		// as in "01-Jan-2024".
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		// An unrecognised month abbreviation throws DateTimeParseException here, before any layout
@@ -5936,7 +5937,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first+secondTwo;	
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		LocalDate date = LocalDate.parse(dtf ,formatter); 
@@ -6060,7 +6061,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first+secondTwo;	
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		LocalDate date = LocalDate.parse(dtf ,formatter); 
@@ -6164,13 +6165,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 						}		
 						textWidthPts = fo.getFontWidth(shortDayName);
 						switch (fo.getAlign()) {
-						case LEFT: 
+						case RIGHT: 
 							xAdjustment = narrowColumnWidth-textWidthPts;
 							break;
 						case CENTER: 
 							xAdjustment = (getNarrowColumnWidth() - textWidthPts)/2;
 							break;
-						case RIGHT: 
+						case LEFT: 
 							xAdjustment = 2f;
 							break;
 							default: break;
@@ -6224,7 +6225,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first+secondTwo;	
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-"+all+"-"+yearVal;		
 		LocalDate date = LocalDate.parse(dtf ,formatter); 
@@ -6257,16 +6258,16 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		int specialDayInt = 0;
 		
 		
-		// BOTTOM and TOP keep a 2 point inset from the row edge. CENTER keeps the centring
-		// computed above.
+		// BOTTOM and TOP keep a 2 point inset from the row edge (y grows upwards). CENTER keeps
+		// the centring computed above.
 		switch (fo.getVerAlign()) {
-		case BOTTOM:
+		case TOP:
 			yAdustment = rowHeight-textHeightPts-2f;
 			break;
 		case CENTER:
 			
 			break;
-		case TOP: 
+		case BOTTOM: 
 			yAdustment = 2f;
 			break;
 			default: break;
@@ -6369,7 +6370,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String all = first + secondTwo;
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		
 		String dtf = "01-" + all + "-" + yearVal;
 		// This throws DateTimeParseException when the abbreviation is not a month name in UK
@@ -6745,7 +6746,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String dateStr = "01-" + fullShort + "-" + selectedYear;
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-		formatter = formatter.withLocale( Locale.UK );
+		formatter = formatter.withLocale( Locale.ENGLISH );
 		LocalDate ld1 = LocalDate.parse(dateStr, formatter);
 		String blankString = new String("");
 		boolean addMonthName = includeMonthNameCheckBox.isSelected();
