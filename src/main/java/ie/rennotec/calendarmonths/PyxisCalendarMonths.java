@@ -8669,8 +8669,6 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		updateOptionsPanelEnabled();
 	}
     private static Position weekdayNamePosition;
-    private JCheckBox cropMarksCheckBox;
-    private JCheckBox extendWeekdayColoursCheckBox;
 
     // Collects all settings as a ';'-separated string; unless collectOnly, also writes them to a .prop file
     private String saveSettings(boolean collectOnly) {
@@ -8871,7 +8869,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(plannerHeight + ";");
         String jobReference = jobReferenceField.getText();
         settings.append(jobReference + ";");
-        String cropsSelected = cropMarksCheckBox.isSelected() ? "1" : "0";
+        String cropsSelected = cropMarksCheck.isSelected() ? "1" : "0";
         settings.append(cropsSelected + ";");
         String weekdayUppercase = englishShortNamesRadio.isSelected() ? "1" : "0";
         String weekdayLowercase = irishNamesRadio.isSelected() ? "1" : "0";
@@ -8918,7 +8916,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(addLeadTrailText + ";");
 
         String tuamColumns = columnsSpinner.getValue().toString();
-        String tuamExtendColours = extendWeekdayColoursCheckBox.isSelected() ? "1" : "0";
+        String tuamExtendColours = extendWeekdayColoursCheck.isSelected() ? "1" : "0";
         String tuamSaturdayBackgroundColour = columnSaturdayColourLabel.getText();
         String tuamSundayBackgroundColour = columnSundayColourLabel.getText();
         String tuamWeekdayBackgroundColour = columnWeekdayColourLabel.getText();
