@@ -3158,12 +3158,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			special.setDateString(dateStr);
 			special.setDescription(specialDayData);
 			special.setJobReference(jobReference);
-			// The id label holds -1 after a delete; the id returned by saving is written back so
-			// the label follows the saved row. Non-numeric label text makes Integer.valueOf throw.
+			// The id label holds the loaded row's id (-1 after a delete); update returns a row
+			// count, so the label keeps the id. Non-numeric label text makes Integer.valueOf throw.
 			special.setId(Integer.valueOf(lastIdLabel.getText()));
 			if(special.dataOk) {
-				int id = special.update(special);
-				lastIdLabel.setText(String.valueOf(id));
+				special.update(special);
 				confirmButton.setEnabled(true);
 			} else {
 				// The errors collected by the SpecialDay are shown instead of saving.
