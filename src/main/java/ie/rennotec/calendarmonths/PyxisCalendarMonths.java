@@ -3507,7 +3507,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			adjacentAlignment.setText(horAlignment);
 			break;
 		case 6:		
-			imageAlignCaption.setText(horAlignment);
+			captionSizeLabel.setText(horAlignment);
 			break;
 		}
 	}
@@ -3664,7 +3664,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			case 6:
 			fontSizeString = imageFontSizeLabel.getText();
 			fontNameString = imageFontNameLabel.getText();
-			hTextAlignmentString = imageAlignCaption.getText();
+			hTextAlignmentString = captionSizeLabel.getText();
 			previewLabel.setBackground(marginLabel.getBackground());
 			break;
 		}
