@@ -3158,12 +3158,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			special.setDateString(dateStr);
 			special.setDescription(specialDayData);
 			special.setJobReference(jobReference);
-			// The id label holds -1 after a delete; the id returned by saving is written back so
-			// the label follows the saved row. Non-numeric label text makes Integer.valueOf throw.
+			// The id label holds the loaded row's id (-1 after a delete); update returns a row
+			// count, so the label keeps the id. Non-numeric label text makes Integer.valueOf throw.
 			special.setId(Integer.valueOf(lastIdLabel.getText()));
 			if(special.dataOk) {
-				int id = special.update(special);
-				lastIdLabel.setText(String.valueOf(id));
+				special.update(special);
 				confirmButton.setEnabled(true);
 			} else {
 				// The errors collected by the SpecialDay are shown instead of saving.
@@ -3508,7 +3507,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			adjacentAlignment.setText(horAlignment);
 			break;
 		case 6:		
-			imageAlignCaption.setText(horAlignment);
+			captionSizeLabel.setText(horAlignment);
 			break;
 		}
 	}
@@ -3665,7 +3664,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			case 6:
 			fontSizeString = imageFontSizeLabel.getText();
 			fontNameString = imageFontNameLabel.getText();
-			hTextAlignmentString = imageAlignCaption.getText();
+			hTextAlignmentString = captionSizeLabel.getText();
 			previewLabel.setBackground(marginLabel.getBackground());
 			break;
 		}
@@ -8670,8 +8669,6 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		updateOptionsPanelEnabled();
 	}
     private static Position weekdayNamePosition;
-    private JCheckBox cropMarksCheckBox;
-    private JCheckBox extendWeekdayColoursCheckBox;
 
     // Collects all settings as a ';'-separated string; unless collectOnly, also writes them to a .prop file
     private String saveSettings(boolean collectOnly) {
@@ -8872,7 +8869,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(plannerHeight + ";");
         String jobReference = jobReferenceField.getText();
         settings.append(jobReference + ";");
-        String cropsSelected = cropMarksCheckBox.isSelected() ? "1" : "0";
+        String cropsSelected = cropMarksCheck.isSelected() ? "1" : "0";
         settings.append(cropsSelected + ";");
         String weekdayUppercase = englishShortNamesRadio.isSelected() ? "1" : "0";
         String weekdayLowercase = irishNamesRadio.isSelected() ? "1" : "0";
@@ -8919,7 +8916,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(addLeadTrailText + ";");
 
         String tuamColumns = columnsSpinner.getValue().toString();
-        String tuamExtendColours = extendWeekdayColoursCheckBox.isSelected() ? "1" : "0";
+        String tuamExtendColours = extendWeekdayColoursCheck.isSelected() ? "1" : "0";
         String tuamSaturdayBackgroundColour = columnSaturdayColourLabel.getText();
         String tuamSundayBackgroundColour = columnSundayColourLabel.getText();
         String tuamWeekdayBackgroundColour = columnWeekdayColourLabel.getText();
