@@ -246,7 +246,6 @@ public class PdfAssembler implements CalendarExportable {
                 contents.drawForm(form);
                 layerUtility.appendFormAsLayer(page,  form, transform, "logo_layer " + i);
                 
-                contents.saveGraphicsState();
                 contents.close();
             
             }

@@ -719,7 +719,10 @@ public class PdfBookletBuilder implements CalendarExportable {
 			/* Objects used to build the Document */
 			bottomPage = bottomDoc.getPage(0);
 			
-			PDPageContentStream contents = openContentStream(bottomDoc, bottomPage);
+			// The graphics state is reset, so a transform left by the logo stamped on the bottom
+			// page does not shift the top page.
+			PDPageContentStream contents = new PDPageContentStream(bottomDoc, bottomPage,
+					PDPageContentStream.AppendMode.APPEND, true, true);
 			
 			LayerUtility layerUtility = new LayerUtility(bottomDoc);
 			
