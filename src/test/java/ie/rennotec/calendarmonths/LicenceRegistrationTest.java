@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -80,10 +78,10 @@ class LicenceRegistrationTest {
 		waitForDialog("The account could not be created.");
 		TestSupport.onEdt(ConfirmationDialog.dialog::dispose);
 
-		press(button(frame, "Lost Login Details"));
+		press(TestSupport.findButton(frame, "Lost Login Details"));
 		Object recovery = TestSupport.get(ApplicationRegistration.class, "lostLoginDialog");
 		((JTextComponent) TestSupport.get(recovery, "emailField")).setText("lost@example.org");
-		press(button(TestSupport.get(recovery, "frame"), "Submit"));
+		press(TestSupport.findButton(TestSupport.get(recovery, "frame"), "Submit"));
 		waitForDialog("This email address was not found.");
 	}
 
@@ -109,9 +107,9 @@ class LicenceRegistrationTest {
 		press(TestSupport.get(ApplicationRegistration.class, "continueButton"));
 		waitForDialog("The passwords entered do not match");
 
-		press(button(TestSupport.get(ApplicationRegistration.class, "frame"), "Lost Login Details"));
+		press(TestSupport.findButton(TestSupport.get(ApplicationRegistration.class, "frame"), "Lost Login Details"));
 		Object recovery = TestSupport.get(ApplicationRegistration.class, "lostLoginDialog");
-		press(button(TestSupport.get(recovery, "frame"), "Submit"));
+		press(TestSupport.findButton(TestSupport.get(recovery, "frame"), "Submit"));
 		waitForDialog("Please ensure your email address is valid.");
 	}
 
@@ -168,20 +166,5 @@ class LicenceRegistrationTest {
 
 	private static void waitForDialog(String text) throws InterruptedException {
 		TestSupport.waitFor(() -> TestSupport.DIALOGS.stream().anyMatch(d -> d.contains(text)), 30000);
-	}
-
-	private static AbstractButton button(Component c, String text) {
-		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-			return (AbstractButton) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				AbstractButton found = button(child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -147,7 +147,7 @@ class MonthsOnlyPdfTest {
 			TestSupport.call(app, "generate", "PDF");
 			try (PDDocument doc = PDDocument.load(PDF)) {
 				BufferedImage page = new PDFRenderer(doc).renderImage(0, 1f);
-				int[] box = blueBox(page);
+				int[] box = TestSupport.colourBox(page, rgb -> (rgb & 0xff) > 150 && (rgb >> 16 & 0xff) < 90 && (rgb >> 8 & 0xff) < 90);
 				String where = logo.getName() + " at " + java.util.Arrays.toString(box);
 				assertEquals(141.7, box[0], 3, where);
 				assertEquals(170.1, box[2] - box[0], 3, where);
@@ -283,22 +283,5 @@ class MonthsOnlyPdfTest {
 	private static void assertSameColumn(Word header, Word word) {
 		float column = (841.9f - 2 * 28.35f) / 7;
 		assertEquals(header.x + header.w / 2, word.x + word.w / 2, column / 2, header.text + " / " + word.text);
-	}
-
-	/** x0, y0, x1, y1 of the blue pixels (the logo) of a page image. */
-	private static int[] blueBox(BufferedImage image) {
-		int[] box = { Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1 };
-		for (int y = 0; y < image.getHeight(); y++) {
-			for (int x = 0; x < image.getWidth(); x++) {
-				Color c = new Color(image.getRGB(x, y));
-				if (c.getBlue() > 150 && c.getRed() < 90 && c.getGreen() < 90) {
-					box[0] = Math.min(box[0], x);
-					box[1] = Math.min(box[1], y);
-					box[2] = Math.max(box[2], x + 1);
-					box[3] = Math.max(box[3], y + 1);
-				}
-			}
-		}
-		return box;
 	}
 }

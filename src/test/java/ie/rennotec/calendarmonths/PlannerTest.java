@@ -126,7 +126,7 @@ class PlannerTest {
 			assertEquals(january.x + bleed, moved.x, 1);
 			assertEquals(january.y + bleed, moved.y, 1);
 			assertTrue(new PDFTextStripper().getText(doc).contains("PLANNER TEXT"));
-			int[] box = redBox(new PDFRenderer(doc).renderImage(0, 1f));
+			int[] box = TestSupport.colourBox(new PDFRenderer(doc).renderImage(0, 1f), PlannerTest::red);
 			assertEquals(bleed + 20 * MM, box[0], 2);
 			assertEquals(420 * MM + bleed - 10 * MM, box[3], 2);
 		}
@@ -138,7 +138,7 @@ class PlannerTest {
 		TestSupport.call(app, "generate", "PDF");
 		try (PDDocument doc = PDDocument.load(new File(DIR + "planner.pdf"))) {
 			assertTrue(new PDFTextStripper().getText(doc).contains("PLANNER TEXT"));
-			int[] box = redBox(new PDFRenderer(doc).renderImage(0, 1f));
+			int[] box = TestSupport.colourBox(new PDFRenderer(doc).renderImage(0, 1f), PlannerTest::red);
 			assertEquals(20 * MM, box[0], 2);
 			assertEquals(210 * MM - 10 * MM, box[3], 2);
 		}
@@ -212,20 +212,8 @@ class PlannerTest {
 		return words;
 	}
 
-	/** x0, y0, x1, y1 of the red pixels (the logo) of a page image at 72 dpi. */
-	private static int[] redBox(BufferedImage image) {
-		int[] box = { Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1 };
-		for (int y = 0; y < image.getHeight(); y++) {
-			for (int x = 0; x < image.getWidth(); x++) {
-				Color c = new Color(image.getRGB(x, y));
-				if (c.getRed() > 200 && c.getGreen() < 60 && c.getBlue() < 60) {
-					box[0] = Math.min(box[0], x);
-					box[1] = Math.min(box[1], y);
-					box[2] = Math.max(box[2], x + 1);
-					box[3] = Math.max(box[3], y + 1);
-				}
-			}
-		}
-		return box;
+	/** The red of the test's logo. */
+	private static boolean red(int rgb) {
+		return (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60 && (rgb & 0xff) < 60;
 	}
 }

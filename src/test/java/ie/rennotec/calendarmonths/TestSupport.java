@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -179,7 +181,7 @@ public final class TestSupport {
 		return null;
 	}
 
-	private static AbstractButton findButton(Component c, String text) {
+	static AbstractButton findButton(Component c, String text) {
 		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
 			return (AbstractButton) c;
 		}
@@ -192,5 +194,21 @@ public final class TestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** x0, y0, x1, y1 of the pixels of a page image whose RGB value matches (a logo of one colour). */
+	static int[] colourBox(BufferedImage image, IntPredicate rgb) {
+		int[] box = { Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1 };
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				if (rgb.test(image.getRGB(x, y))) {
+					box[0] = Math.min(box[0], x);
+					box[1] = Math.min(box[1], y);
+					box[2] = Math.max(box[2], x + 1);
+					box[3] = Math.max(box[3], y + 1);
+				}
+			}
+		}
+		return box;
 	}
 }
