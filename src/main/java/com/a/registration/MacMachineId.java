@@ -1,8 +1,5 @@
 package com.a.registration;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
 /**
  * The machine's hardware UUID as macOS's own tool reports it.
  */
@@ -13,22 +10,9 @@ public class MacMachineId {
 	 * line such as  "IOPlatformUUID" = "..." , or null when it can't be had.
 	 */
 	public static String getMachineId() {
-		try {
-			Process p = new ProcessBuilder("ioreg", "-rd1", "-c", "IOPlatformExpertDevice")
-					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
-			String id = null;
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-				String line;
-				while ((line = in.readLine()) != null) {
-					String[] parts = line.split("\"");
-					if (id == null && parts.length > 3 && parts[1].equals("IOPlatformUUID")) {
-						id = parts[3];
-					}
-				}
-			}
-			return p.waitFor() == 0 ? id : null;
-		} catch (Exception e) {
-			return null;
-		}
+		return WindowsMachineId.readId(line -> {
+			String[] parts = line.split("\"");
+			return parts.length > 3 && parts[1].equals("IOPlatformUUID") ? parts[3] : null;
+		}, "ioreg", "-rd1", "-c", "IOPlatformExpertDevice");
 	}
 }
