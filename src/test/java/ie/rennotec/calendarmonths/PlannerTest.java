@@ -173,8 +173,12 @@ class PlannerTest {
 		jpg.delete();
 		JLabel pane = field("previewImageLabel");
 		TestSupport.onEdt(() -> pane.setIcon(null));
-		TestSupport.onEdt(() -> field("createPdfButton", AbstractButton.class).doClick());
-		TestSupport.waitFor(() -> jpg.exists() && pane.getIcon() != null && pane.getIcon().getIconWidth() > 100, 60000);
+		AbstractButton create = field("createPdfButton", AbstractButton.class);
+		TestSupport.onEdt(create::doClick);
+		// The button is enabled again only when generation has ended; a preview thread left by an
+		// earlier test may set the pane first, so the new file must be there and finished too.
+		TestSupport.waitFor(() -> pdf.exists() && create.isEnabled() && jpg.exists() && pane.getIcon() != null
+				&& pane.getIcon().getIconWidth() > 100, 60000);
 	}
 
 	private <T> T field(String name) {
