@@ -3230,8 +3230,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		// its folder property (elsewhere a FileDialog picks only files).
 		if(!osName.startsWith("Mac")) {
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-			fc.showSaveDialog(mainFrame);
-			File file = fc.getSelectedFile();
+			File file = fc.showSaveDialog(mainFrame) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
 			if(file == null) {
 				return;
 			}
@@ -8490,6 +8489,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		heightSpinner.setValue(Float.valueOf(values[index]));
 		index++; // customSizeCheck
 		customSizeCheck.setSelected(values[index].equals("1"));
+		updateCustomSizeFields();
 		index++; // leftMarginSpinner, dimensions
 		leftMarginSpinner.setValue(Float.valueOf(values[index]));
 		index++; // rightMarginSpinner, dimensions
@@ -8677,6 +8677,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String name = mainFrame.getTitle().trim().length() == 0 ? "Pyxis_Calendar.prop" : mainFrame.getTitle().trim();
         String fileName = null;
         if (!collectOnly) {     // save file
+            // The prefs directory is created first so that the dialog can offer it and the write
+            // below does not fail just because the folder does not exist yet.
+            FileUtils.createDirectory(FULL_PATH_TO_PREFS_DIRECTORY);
             try {
                 // An IOException here is only printed and leaves fileName null, so the method
                 // returns null without collecting anything, the same as when no file is chosen.
@@ -8940,9 +8943,6 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
             return settings.toString();
         }
 
-        // The prefs directory is created first so that the write below does not fail just because
-        // the folder does not exist yet.
-        FileUtils.createDirectory(FULL_PATH_TO_PREFS_DIRECTORY);
         try {
             // The check is case-sensitive, so "winter" becomes "winter.prop" and "winter.PROP"
             // becomes "winter.PROP.prop".

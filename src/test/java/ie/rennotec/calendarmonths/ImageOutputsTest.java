@@ -1,15 +1,19 @@
 package ie.rennotec.calendarmonths;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -104,9 +108,46 @@ class ImageOutputsTest {
 		}
 	}
 
+	/** Presses "Select Image Folder", highlights the folder in the chooser and confirms or cancels. */
+	private static void selectImageFolder(PyxisCalendarMonths app, String folder, boolean confirm) throws Exception {
+		JFileChooser chooser = TestSupport.get(app, "fc");
+		JButton button = TestSupport.get(app, "selectImageFolderButton");
+		// Clicks from another thread, so that joining it waits until the click's handler has ended.
+		Thread click = new Thread(() -> {
+			try {
+				EventQueue.invokeAndWait(button::doClick);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click.start();
+		TestSupport.waitFor(chooser::isShowing, 10000);
+		TestSupport.onEdt(() -> {
+			chooser.setSelectedFile(new File(folder));
+			if (confirm) {
+				chooser.approveSelection();
+			} else {
+				chooser.cancelSelection();
+			}
+		});
+		click.join(10000);
+	}
+
 	@Test
 	void imagesWithMonthsUnderneathPutsEachImageAboveItsMonth() throws Exception {
-		create("februaryRadio", folder("images14", 12), "merged.pdf");
+		String images = folder("images14", 12);
+		PyxisCalendarMonths app = TestSupport.startProgram();
+		JTextField folderField = TestSupport.get(app, "imageFolderField");
+		AbstractButton merge = TestSupport.get(app, "imageMergeBox");
+		TestSupport.onEdt(() -> merge.setSelected(false));
+		selectImageFolder(app, images, false);
+		assertEquals("", folderField.getText(), "Cancel keeps the field");
+		assertFalse(merge.isSelected());
+		selectImageFolder(app, images, true);
+		assertEquals(images, folderField.getText());
+		assertTrue(merge.isSelected());
+
+		create("februaryRadio", folderField.getText(), "merged.pdf");
 
 		assertEquals(2 * pageHeight("Pyxis_Calendar.pdf"), pageHeight("merged.pdf"), 0.5);
 		assertTrue(showsImage("merged.pdf", 0, true, 0), "first image above January");

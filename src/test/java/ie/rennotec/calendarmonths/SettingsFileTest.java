@@ -40,7 +40,6 @@ class SettingsFileTest {
 
 	/** Answers the program's file dialog as a user who types a name in the offered folder and confirms. */
 	private static void answerFileDialog(String name) throws Exception {
-		PREFS.mkdirs();
 		FileDialog[] shown = new FileDialog[1];
 		TestSupport.waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -50,6 +49,9 @@ class SettingsFileTest {
 			}
 			return shown[0] != null;
 		}, 10000);
+		// The dialog offers the preferences folder only where it exists; elsewhere it shows the current one.
+		assertEquals(PREFS, new File(shown[0].getDirectory()));
+		assertTrue(PREFS.isDirectory(), "preferences folder exists while the dialog shows");
 		TestSupport.onEdt(() -> {
 			shown[0].setFile(name);
 			shown[0].setVisible(false);
@@ -97,6 +99,11 @@ class SettingsFileTest {
 		});
 		String saved = settings(app);
 
+		// As on a new home: the preferences folder does not exist before the first Save.
+		for (File f : PREFS.exists() ? PREFS.listFiles() : new File[0]) {
+			f.delete();
+		}
+		PREFS.delete();
 		press(app, "backButton", "round.prop");
 		String text = new String(Files.readAllBytes(new File(PREFS, "round.prop").toPath()));
 		assertEquals(saved, text);
@@ -118,6 +125,8 @@ class SettingsFileTest {
 		PyxisCalendarMonths.mainFrame.setTitle("");
 		press(app, "nextButton", "round.prop");
 		assertEquals(saved, settings(app));
+		assertTrue(TestSupport.<JSpinner>get(app, "pageWidthSpinner").isEnabled()
+				&& TestSupport.<JSpinner>get(app, "heightSpinner").isEnabled(), "custom size editable");
 		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "captionSizeLabel").getText());
 		JLabel preview = TestSupport.get(app, "previewImageLabel");
 		TestSupport.waitFor(() -> preview.getIcon() instanceof ImageIcon
