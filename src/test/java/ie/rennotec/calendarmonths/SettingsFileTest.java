@@ -100,10 +100,7 @@ class SettingsFileTest {
 		String saved = settings(app);
 
 		// As on a new home: the preferences folder does not exist before the first Save.
-		for (File f : PREFS.exists() ? PREFS.listFiles() : new File[0]) {
-			f.delete();
-		}
-		PREFS.delete();
+		org.apache.commons.io.FileUtils.deleteDirectory(PREFS);
 		press(app, "backButton", "round.prop");
 		String text = new String(Files.readAllBytes(new File(PREFS, "round.prop").toPath()));
 		assertEquals(saved, text);
