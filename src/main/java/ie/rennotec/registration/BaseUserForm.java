@@ -157,7 +157,7 @@ public abstract class BaseUserForm {
 		  Pattern p  =
 		   Pattern.compile("^[a-z0-9!#$%&\'*+/=?^_\u0060{|}~-]+" +
 		  "(?:\\.[a-z0-9!#$%&\'*+/=?^_\u0060{|}~-]+)*@(?:[a-z0-9]" +
-		 "(?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+		 "(?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
 
 		  // matching the pattern
 		  Matcher m = p.matcher (email);

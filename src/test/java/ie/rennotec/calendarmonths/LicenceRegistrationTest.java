@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -21,6 +23,8 @@ import com.a.registration.ConfirmationDialog;
 import com.a.registration.LoadingDialog;
 import com.a.registration.TrialManager;
 
+import ie.rennotec.registration.RegistrationDatabase;
+import ie.rennotec.registration.UserRegistration;
 import ie.rennotec.update.UpdateChecker;
 import ie.rennotec.variabledata.PyxisVariableDataUI;
 
@@ -111,6 +115,19 @@ class LicenceRegistrationTest {
 		Object recovery = TestSupport.get(ApplicationRegistration.class, "lostLoginDialog");
 		press(TestSupport.findButton(TestSupport.get(recovery, "frame"), "Submit"));
 		waitForDialog("Please ensure your email address is valid.");
+	}
+
+	@Test
+	void olderRegistrationStoreKeepsAnEmailWithCapitals() throws Exception {
+		TestSupport.startProgram();
+		// The start-up licence checks made the older store's table; a row as an older version left it.
+		String url = TestSupport.get(RegistrationDatabase.class, "dbPath");
+		try (Connection c = DriverManager.getConnection(url)) {
+			c.createStatement().executeUpdate("insert into APP.REGTABLE (Registered, Username, Password, FirstName, LastName, Org, EmailAddress)"
+					+ " values (true, 'tester1', 'secret123', 'Ann', 'Other', 'ACME', 'Ann.Other@Example.org')");
+		}
+		UserRegistration user = RegistrationDatabase.getInstance(null, url).getUserDetails();
+		assertEquals("Ann.Other@Example.org", TestSupport.get(user, "emailAddress"));
 	}
 
 	@Test
