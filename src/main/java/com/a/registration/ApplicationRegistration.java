@@ -318,9 +318,8 @@ public class ApplicationRegistration implements MessageDialogs {
 				
 				instance.hideBusy();
 				if (pWord.equals(pWordRepeat)) {	
-					frame.setVisible(false);
-
 					if (isUsernameAvailable(user)) {
+						frame.setVisible(false);
                         System.out.println("Passwords Match");
                         // The dialog gets the User with decrypted name and password, the
                         // application name and the original parent, and is centred over this
