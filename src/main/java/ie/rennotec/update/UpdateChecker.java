@@ -63,10 +63,13 @@ public class UpdateChecker implements CalendarExportable{
                 new InputStreamReader(con.getInputStream()));
         String inputLine;
         StringBuffer response = new StringBuffer();
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         String urltoupdate = "https://downloads.example/software/calendar/calendar-download/";
         // Expected form, for example "{Other;7,Pyxis Calendar;2004}": the text between the first
         // "{" and the last "}" is split on commas into "name;version" pairs. Here 2004 exceeds

@@ -104,31 +104,34 @@ public class Application implements DatabaseAccess {
 			if (conn == null) {
 				return;
 			}
-			ResultSet rs = findTable(tableName, conn);
+			try {
+				ResultSet rs = findTable(tableName, conn);
 
-			if (rs.next() == false) {
-				Statement st = conn.createStatement();
-				// Column sizes must stay in step with the limits the setters pass to
-				// isStringTooLong.
-				String createTableString = "create table " + tableName +
-						        "(APP_ID INTEGER NOT NULL AUTO_INCREMENT,"
-						 + "\t\tApp_Name VARCHAR(50),"
-						 + "\t\tUser_Id INT,"								
-						 + "\t\tReg_Date VARCHAR(20),"
-						 + "\t\tPRIMARY KEY (APP_ID)"
-						 + "\t\t) AUTO_INCREMENT=1";
-				boolean success = st.execute(createTableString);
-				st.close();
-				if (success) {
-					System.out.println("The " + tableName
-							+ " TABLE has been created.");
-				} else {
-					System.out.println("The " + tableName
-							+ " TABLE was NOT created.");
+				if (rs.next() == false) {
+					Statement st = conn.createStatement();
+					// Column sizes must stay in step with the limits the setters pass to
+					// isStringTooLong.
+					String createTableString = "create table " + tableName +
+							        "(APP_ID INTEGER NOT NULL AUTO_INCREMENT,"
+							 + "\t\tApp_Name VARCHAR(50),"
+							 + "\t\tUser_Id INT,"								
+							 + "\t\tReg_Date VARCHAR(20),"
+							 + "\t\tPRIMARY KEY (APP_ID)"
+							 + "\t\t) AUTO_INCREMENT=1";
+					boolean success = st.executeUpdate(createTableString) == 0;
+					st.close();
+					if (success) {
+						System.out.println("The " + tableName
+								+ " TABLE has been created.");
+					} else {
+						System.out.println("The " + tableName
+								+ " TABLE was NOT created.");
+					}
 				}
+				rs.close();
+			} finally {
+				closeDatabaseConnection(conn);
 			}
-			rs.close();
-			closeDatabaseConnection(conn);
 		}
 
 		@SuppressWarnings("resource")

@@ -90,32 +90,35 @@ public void setShowContactSupport(boolean showcontactsupport){
 		if (conn == null) {
 			return;
 		}
-		// An empty result means the table is absent, so only then is it created.
-		ResultSet rs = findTable(tableName, conn);
+		try {
+			// An empty result means the table is absent, so only then is it created.
+			ResultSet rs = findTable(tableName, conn);
 
-		if (rs.next() == false) {
-			Statement st = conn.createStatement();
-			// AUTO_INCREMENT is MySQL syntax; the server assigns ID starting at 1.
-			String createTableString = "create table " + tableName + 
-					"(ID INTEGER NOT NULL AUTO_INCREMENT,"
-					 + "\t\tappid INT,"
-					 + "\t\tshowContactSupport BOOLEAN,"
-					 + "\t\tshowDisabledMessage BOOLEAN," 
-					 + "\t\tshowDisabledMessage2 BOOLEAN,"
-					 + "\t\tdisable BOOLEAN,"
-					 + "\t\tPRIMARY KEY (ID)"
-					 + "\t\t) AUTO_INCREMENT=1";
+			if (rs.next() == false) {
+				Statement st = conn.createStatement();
+				// AUTO_INCREMENT is MySQL syntax; the server assigns ID starting at 1.
+				String createTableString = "create table " + tableName + 
+						"(ID INTEGER NOT NULL AUTO_INCREMENT,"
+						 + "\t\tappid INT,"
+						 + "\t\tshowContactSupport BOOLEAN,"
+						 + "\t\tshowDisabledMessage BOOLEAN," 
+						 + "\t\tshowDisabledMessage2 BOOLEAN,"
+						 + "\t\tdisable BOOLEAN,"
+						 + "\t\tPRIMARY KEY (ID)"
+						 + "\t\t) AUTO_INCREMENT=1";
 			
-			boolean success = st.execute(createTableString);
-			st.close();
-			if (success) {
-				System.out.println("The " + tableName + " TABLE has been created.");
-			} else {
-				System.out.println("The " + tableName + " TABLE was NOT created.");
+				boolean success = st.executeUpdate(createTableString) == 0;
+				st.close();
+				if (success) {
+					System.out.println("The " + tableName + " TABLE has been created.");
+				} else {
+					System.out.println("The " + tableName + " TABLE was NOT created.");
+				}
 			}
+			rs.close();
+		} finally {
+			closeDatabaseConnection(conn);
 		}
-		rs.close();
-		closeDatabaseConnection(conn);
 	}
 
 	@SuppressWarnings("resource")

@@ -134,32 +134,34 @@ public class Machine implements DatabaseAccess {
 		Connection conn = openDatabaseConnection();
 		if (conn==null) return;
 
-		// check if there
-		ResultSet rs = findTable(tableName,conn);
-		if( !rs.next() )  {  // not found
-			Statement st = conn.createStatement();
-			String createTableString = "create table "+tableName
-					+"(ID INTEGER NOT NULL AUTO_INCREMENT,"
-					+"\t\tmachine VARCHAR(100),"
-					+"\t\toperatingsystem VARCHAR(10),"
-					+"\t\tdateandtimestamp TIMESTAMP,"
-					+"\t\taccesscount INT,"
-					+"\t\tuserid INT,"
-					+"\t\tappid INT,"
-					+"\t\tappname VARCHAR(50),"
-					+"\t\tPRIMARY KEY (ID)"
-					+"\t\t) AUTO_INCREMENT=1";
-			boolean success = st.execute(createTableString);
-			st.close();
-			if (success) {
-				System.out.println("The "+tableName+" TABLE has been created.");
-			} else {
-				System.out.println("The "+tableName+" TABLE was NOT created.");
+		try {
+			// check if there
+			ResultSet rs = findTable(tableName,conn);
+			if( !rs.next() )  {  // not found
+				Statement st = conn.createStatement();
+				String createTableString = "create table "+tableName
+						+"(ID INTEGER NOT NULL AUTO_INCREMENT,"
+						+"\t\tmachine VARCHAR(100),"
+						+"\t\toperatingsystem VARCHAR(10),"
+						+"\t\tdateandtimestamp TIMESTAMP,"
+						+"\t\taccesscount INT,"
+						+"\t\tuserid INT,"
+						+"\t\tappid INT,"
+						+"\t\tappname VARCHAR(50),"
+						+"\t\tPRIMARY KEY (ID)"
+						+"\t\t) AUTO_INCREMENT=1";
+				boolean success = st.executeUpdate(createTableString) == 0;
+				st.close();
+				if (success) {
+					System.out.println("The "+tableName+" TABLE has been created.");
+				} else {
+					System.out.println("The "+tableName+" TABLE was NOT created.");
+				}
 			}
+			rs.close();
+		} finally {
+			closeDatabaseConnection(conn);
 		}
-		rs.close();
-
-		closeDatabaseConnection(conn);
 	}
 	
 	/**

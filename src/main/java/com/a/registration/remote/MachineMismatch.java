@@ -151,38 +151,40 @@ public class MachineMismatch implements DatabaseAccess {
         if (conn == null) {
             return;
         }
-        // get the database meta data and find out if the table exists
-        ResultSet rs = findTable(tableName, conn);
+        try {
+            // get the database meta data and find out if the table exists
+            ResultSet rs = findTable(tableName, conn);
 
-        // If the table does not exist
-        if(rs.next() == false) {
+            // If the table does not exist
+            if(rs.next() == false) {
 
-            Statement st = conn.createStatement();
+                Statement st = conn.createStatement();
 
-            String createTableString = "create table " + tableName + "(ID INTEGER NOT NULL AUTO_INCREMENT," +
-                "\t\tmachine VARCHAR(100)," +
-                "\t\toperatingsystem VARCHAR(10)," +
-                "\t\tdateandtimestamp TIMESTAMP," +
-                "\t\taccesscount INT," +
-                "\t\tuserid INT," +
-                "\t\tappid INT," +
-                "\t\tappname VARCHAR(50)," +
-                "\t\tmachinehacksn VARCHAR(50)," +
-                "\t\tPRIMARY KEY (ID)"
-                + "\t\t) AUTO_INCREMENT=1";
+                String createTableString = "create table " + tableName + "(ID INTEGER NOT NULL AUTO_INCREMENT," +
+                    "\t\tmachine VARCHAR(100)," +
+                    "\t\toperatingsystem VARCHAR(10)," +
+                    "\t\tdateandtimestamp TIMESTAMP," +
+                    "\t\taccesscount INT," +
+                    "\t\tuserid INT," +
+                    "\t\tappid INT," +
+                    "\t\tappname VARCHAR(50)," +
+                    "\t\tmachinehacksn VARCHAR(50)," +
+                    "\t\tPRIMARY KEY (ID)"
+                    + "\t\t) AUTO_INCREMENT=1";
 
-            boolean success = st.execute(createTableString);
-            st.close();
-            if(success == true) {
-                System.out.println("The " + tableName + " TABLE has been created.");
+                boolean success = st.executeUpdate(createTableString) == 0;
+                st.close();
+                if(success == true) {
+                    System.out.println("The " + tableName + " TABLE has been created.");
+                }
+                else {
+                    System.out.println("The " + tableName + " TABLE was NOT created.");
+                }
             }
-            else {
-                System.out.println("The " + tableName + " TABLE was NOT created.");
-            }
+            rs.close();
+        } finally {
+            closeDatabaseConnection(conn);
         }
-        rs.close();
-        closeDatabaseConnection(conn);
-
     }
     public int insert(MachineMismatch machineMismatch) {
         int idInserted = 0;

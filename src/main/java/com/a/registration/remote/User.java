@@ -341,6 +341,7 @@ public class User implements DatabaseAccess {
         }
         catch (SQLException se) {
             se.printStackTrace();
+            update = -1;
         } finally {
             closeDatabaseConnection(conn); // clean up
         }
