@@ -5398,10 +5398,9 @@ Position placeSpecialDay(TextFormat fo, SpecialDay sd, int gridRows) {
 	// There are always seven columns, Monday in column 0 through Sunday in column 6.
 	float columnWidth = w / 7;
 	float rowHeight = h / gridRows;
-	// The base row is never below 4, so grids of five rows or fewer use the same base. Y grows
-	// upwards here, so row 0 gets the largest offset. With 6 rows, rowBase is 5 and row 0 sits 5
-	// row heights above the grid bottom.
-	int rowBase = (gridRows - 1) > 4 ? gridRows - 1 : 4; 	// the last row has the lower figures
+	// The base row is the last row of the grid. Y grows upwards here, so row 0 gets the largest
+	// offset. With 6 rows, rowBase is 5 and row 0 sits 5 row heights above the grid bottom.
+	int rowBase = gridRows - 1; 	// the last row has the lower figures
 	int row = sd.getRow();
 	// A row beyond the base is clamped to the bottom row instead of going below the grid.
 	int rowMultiplier = (rowBase - row) > -1 ? (rowBase - row) : 0;

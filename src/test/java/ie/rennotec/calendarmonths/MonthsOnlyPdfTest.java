@@ -219,6 +219,20 @@ class MonthsOnlyPdfTest {
 		assertTrue(aprilText().contains("Fools"));
 	}
 
+	@Test
+	void specialDaysOfAFourWeekMonthSitInTheirOwnCells() throws Exception {
+		// February 2027 starts on a Monday and fills four week rows.
+		addSpecialDay("2027-02-01", "First Feb", "");
+		addSpecialDay("2027-02-24", "Late Feb", "");
+		prepare(false);
+		TestSupport.call(app, "generate", "PDF");
+		try (PDDocument doc = PDDocument.load(PDF)) {
+			List<Word> feb = words(doc, 2);
+			assertTrue(first(feb, "First Feb").y > first(feb, "1").y && first(feb, "First Feb").y < first(feb, "8").y, "1 February in its cell");
+			assertTrue(first(feb, "Late Feb").y > first(feb, "24").y, "24 February in its cell");
+		}
+	}
+
 	private static String aprilText() throws IOException {
 		try (PDDocument doc = PDDocument.load(PDF)) {
 			return words(doc, 4).stream().map(w -> w.text).collect(Collectors.joining(" "));
