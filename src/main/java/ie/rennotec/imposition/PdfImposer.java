@@ -66,6 +66,8 @@ public class PdfImposer implements CalendarExportable {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// Nothing was read, so the source file is left as it is.
+			return;
 		}
 
 		try {

@@ -1,11 +1,13 @@
 package ie.rennotec.calendarmonths;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -142,6 +144,15 @@ class PlannerTest {
 			assertEquals(20 * MM, box[0], 2);
 			assertEquals(210 * MM - 10 * MM, box[3], 2);
 		}
+	}
+
+	@Test
+	void cropMarksLeaveAPlannerFileThatCannotBeReadAsItIs() throws Exception {
+		File pdf = new File(TestSupport.home(), "Month_Planner_cut_short.pdf");
+		byte[] cut = "%PDF-1.4\n%cut short\n".getBytes("US-ASCII");
+		Files.write(pdf.toPath(), cut);
+		ie.rennotec.imposition.PdfImposer.imposeFile(pdf.getPath());
+		assertArrayEquals(cut, Files.readAllBytes(pdf.toPath()));
 	}
 
 	/** 2027, the given output radio, custom text and logo, no crop marks, month 16 pt and day 9 pt. */
