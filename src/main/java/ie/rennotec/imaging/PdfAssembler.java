@@ -244,7 +244,6 @@ public class PdfAssembler implements CalendarExportable {
                 contents.transform(matrix);
                 
                 contents.drawForm(form);
-                layerUtility.appendFormAsLayer(page,  form, transform, "logo_layer " + i);
                 
                 contents.close();
             

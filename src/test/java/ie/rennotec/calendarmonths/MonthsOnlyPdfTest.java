@@ -158,6 +158,40 @@ class MonthsOnlyPdfTest {
 	}
 
 	@Test
+	void aTranslucentLogoIsStampedOnce() throws Exception {
+		File pdfLogo = new File(TestSupport.home(), "logo-half-blue.pdf");
+		try (PDDocument logo = new PDDocument()) {
+			PDPage page = new PDPage(new PDRectangle(200, 100));
+			logo.addPage(page);
+			try (PDPageContentStream cs = new PDPageContentStream(logo, page)) {
+				org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState half = new org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState();
+				half.setNonStrokingAlphaConstant(0.5f);
+				cs.setGraphicsStateParameters(half);
+				cs.setNonStrokingColor(Color.BLUE);
+				cs.addRect(0, 0, 200, 100);
+				cs.fill();
+			}
+			logo.save(pdfLogo);
+		}
+		prepare(false);
+		TestSupport.onEdt(() -> {
+			TestSupport.<JTextField>get(app, "logoPathField").setText(pdfLogo.getPath());
+			TestSupport.<javax.swing.JSpinner>get(app, "logoFromLeftSpinner").setValue(2f);
+			TestSupport.<javax.swing.JSpinner>get(app, "logoFromBottomSpinner").setValue(2f);
+			TestSupport.<javax.swing.JSpinner>get(app, "logoMaxWidthSpinner").setValue(60f);
+			TestSupport.<javax.swing.JSpinner>get(app, "logoMaxHeightSpinner").setValue(40f);
+		});
+		TestSupport.call(app, "generate", "PDF");
+		try (PDDocument doc = PDDocument.load(PDF)) {
+			// The 170 x 85 pt logo starts 5.7 pt in and up on the white margin: its centre, half blue
+			// over white, keeps half of the white's red.
+			Color centre = new Color(new PDFRenderer(doc).renderImage(0, 1f).getRGB(90, 595 - 48));
+			assertEquals(255, centre.getBlue(), 5, centre.toString());
+			assertEquals(128, centre.getRed(), 15, centre.toString());
+		}
+	}
+
+	@Test
 	void cropMarksImposeEveryPage() throws Exception {
 		prepare(false);
 		TestSupport.onEdt(() -> TestSupport.<AbstractButton>get(app, "cropMarksCheck").setSelected(true));
