@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.stream.Stream;
 
 public class ImageFileLister {
 	
@@ -66,9 +67,10 @@ public class ImageFileLister {
 		ArrayList<Path> filePaths = new ArrayList<Path>();
 		// Lists only the folder's direct entries and matches .jpg, .png, .tiff, .psd and .tif in
 		// any case.
-		Files.list(
+		try (Stream<Path> files = Files.list(
 					(Path)path
-					)
+					)) {
+			files
 				.filter(f -> (f.getFileName().toString().toLowerCase().endsWith(".jpg") ||   // pick image files
 						             f.getFileName().toString().toLowerCase().endsWith(".png") ||   
 						             f.getFileName().toString().toLowerCase().endsWith(".tiff") ||   
@@ -76,6 +78,7 @@ public class ImageFileLister {
 						             f.getFileName().toString().toLowerCase().endsWith(".tif")
 						))
 				.forEach(filePaths::add);
+		}
 		
 		imagePaths = (filePaths.size() == 0) ? null : new ArrayList<String>();
 		filePaths.forEach(p -> imagePaths.add(p.toString()));

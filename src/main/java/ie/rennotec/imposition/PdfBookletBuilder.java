@@ -553,11 +553,12 @@ public class PdfBookletBuilder implements CalendarExportable {
 		
 		plannerShape.setScale(widthScale < heightScale ? widthScale : heightScale);
 		
-		// The offset is set only when width limits the scale. Otherwise the field keeps its
-		// earlier value, which is 0 on a new builder. In the example, 595 - 200 * 0.70 * 3 = 174
-		// points of height are left over.
+		// The offset is set only when width limits the scale; otherwise it is 0. In the example,
+		// 595 - 200 * 0.70 * 3 = 174 points of height are left over.
 		if (ws) {
 			verticalOffset = planner.getHeight() - (monthHeight * widthScale * rows);
+		} else {
+			verticalOffset = 0;
 		}
 		
 		/* Needs offset */

@@ -197,11 +197,9 @@ public class PdfImposer implements CalendarExportable {
 		String sourcePdf = pathToFile;
 		PDPageContentStream contentStream;
 
-		try {
-
-			// All mark geometry comes from the first page's crop box, so every page is taken to
-			// share that size.
-			PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		// All mark geometry comes from the first page's crop box, so every page is taken to
+		// share that size.
+		try (PDDocument pdDoc = PDDocument.load(new File(sourcePdf))) {
 
 			int noPages = pdDoc.getNumberOfPages();
 
@@ -210,15 +208,15 @@ public class PdfImposer implements CalendarExportable {
 			PDRectangle crop = templatepage.getCropBox();
 
 			// crop-box width minus both side bleeds
-			final float cx = crop.getWidth() - (getRoundedPointsFromMM(7.5f) * 2);
+			final float cx = crop.getWidth() - (getPointsFromMM(7.5f) * 2);
 
 			// crop-box height minus both side bleeds
-			final float cy = crop.getHeight() - (getRoundedPointsFromMM(7.5f) * 2);
+			final float cy = crop.getHeight() - (getPointsFromMM(7.5f) * 2);
 
-			// This uses the truncated 21 pt, so marks sit 21 pt from each page edge. With a 2.1 mm
-			// offset (about 5.95 pt), each mark runs from the edge to about 15.05 pt, leaving a
+			// The same 21.26 pt as the trim box, so marks line up with its corners. With a 2.1 mm
+			// offset (about 5.95 pt), each mark runs from the edge to about 15.31 pt, leaving a
 			// gap before the corner.
-			final float bleedMargin = getRoundedPointsFromMM(7.5f);
+			final float bleedMargin = getPointsFromMM(7.5f);
 			final float offset = marksOffset;
 
 			final float width = cx;

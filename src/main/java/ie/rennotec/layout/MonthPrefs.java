@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class MonthPrefs implements PagePrefs{
 
 	/**
-	 * Reads ten positions of vals in order, so it needs at least ten entries. Parse failures throw
+	 * Reads eleven positions of vals in order, so it needs at least eleven entries. Parse failures throw
 	 * as they do in DayPrefs. Flags are true only for the exact string "1".
 	 */
 	public MonthPrefs(String[] vals, PageDimensions dimensions) {
