@@ -3105,7 +3105,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	// parses a free-form date and returns it in the stored date format
 	private String normaliseDateString(String dateString) {
 		DateTimeConfigBuilder builder = DateTimeConfigBuilder.newInstance();
-		builder.setDmyOrder(false);
+		// Numeric dates are read day first, as the program shows and stores them (dd-MM-yyyy).
+		builder.setDmyOrder(true);
 		// Input and output both use Europe/London, so the date part does not shift between zones.
 		builder.setInputTimeZone(TimeZone.getTimeZone("Europe/London"));
 		builder.setOutputTimeZone(TimeZone.getTimeZone("Europe/London"));
@@ -7793,8 +7794,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			colourNameCombo.addItem(standardFont.name());
 		}
 		refreshSpecialDaysTable();
-		// Runs after the default set is in the table, because addColour sizes its array from the
-		// current row count.
+		// Runs after the default set is in the table, which would otherwise replace the rows
+		// addColour builds.
 		loadDefaultColours();
 	}
 
@@ -7851,9 +7852,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			return;
 		}
 
-		// The size assumes the table already holds every built-in colour and every custom colour
-		// listed so far, so one extra slot takes the new one.
-		String[] newColoursArray = new String[calendarTable.getRowCount() + 1];
+		// One slot for every built-in colour and every custom colour, including those kept
+		// without a table rebuild above.
+		String[] newColoursArray = new String[COLOUR_NAMES.length + customColours.size()];
 		newColoursArray = combineColours(newColoursArray);
 		// The shared model instance is disposed before a new one is built from the combined rows.
 		ie.rennotec.calendarmonths.ColourTableModel.disposeInstance();
@@ -8309,11 +8310,10 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		}
 		
 		// The file is one semicolon-separated line of fields read strictly by position: field 0 is
-		// the version and every later field must appear in exactly the order read below.
-		// String.split drops trailing empty strings, so a file whose last field is empty yields a
-		// shorter array than its version implies, and the final read then fails with
-		// ArrayIndexOutOfBoundsException.
-		String[] values = fileText.split(";");
+		// the version and every later field must appear in exactly the order read below. The
+		// limit -1 keeps trailing empty fields, so a file whose last field is empty (an empty job
+		// reference in a 1.5.0.3 file) still holds every field its version implies.
+		String[] values = fileText.split(";", -1);
 
 		// We should be able to parse the file even if it doesn't have all the data
 
@@ -8788,7 +8788,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String imageMerge = imageMergeBox.isSelected() ? "1" : "0";
         String imageTopBorder = bottomMarginSpinner3.getValue().toString();
         String imageBottoomBorder = pageWidthSpinner2.getValue().toString();
-        String imageFolder = imageFolderField.getText();
+        // A ';' typed or chosen in a text field would split it into two fields when the file is
+        // read back, so the stored text has '_' in its place (as the logo path below).
+        String imageFolder = imageFolderField.getText().replace(";", "_");
         String imageLeftBorder = bottomMarginSpinner4.getValue().toString();
         String imageRightBorder = footerSizeSpinner.getValue().toString();
         settings.append(imageMerge + ";");
@@ -8803,7 +8805,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String imageFontColour = marginLabel.getText();
         String imageFromBottom = pageWidthSpinner2.getValue().toString();
         String imageFontAlignment = captionSizeLabel.getText();
-        String imageText = customTextField.getText();
+        String imageText = customTextField.getText().replace(";", "_");
         settings.append(imageFontName + ";");
         settings.append(imageFontSize + ";");
         settings.append(imageFontColour + ";");
@@ -8870,7 +8872,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String plannerHeight = plannerHeightSpinner.getValue().toString();
         settings.append(plannerWidth + ";");
         settings.append(plannerHeight + ";");
-        String jobReference = jobReferenceField.getText();
+        String jobReference = jobReferenceField.getText().replace(";", "_");
         settings.append(jobReference + ";");
         String cropsSelected = cropMarksCheck.isSelected() ? "1" : "0";
         settings.append(cropsSelected + ";");

@@ -127,6 +127,27 @@ class AppearanceTest {
 	}
 
 	@Test
+	void aColourWithACommaJoinsTheTableAfterOneWithout() throws Exception {
+		PyxisCalendarMonths app = TestSupport.startProgram();
+		JTable colours = TestSupport.get(PyxisCalendarMonths.class, "calendarTable");
+
+		// A colour field without a comma (as a settings file may hold) is kept without a table
+		// rebuild; the next CMYK colour rebuilds the table with both.
+		TestSupport.onEdt(() -> {
+			app.addColour("[7]");
+			app.addColour("[1, 2, 3, 5]");
+		});
+		assertTrue(rowOf(colours, "[7]") > 0);
+		assertTrue(rowOf(colours, "[1, 2, 3, 5]") > 0);
+
+		// Back to the built-in table, so the other cases count only their own new colours.
+		Field custom = PyxisCalendarMonths.class.getDeclaredField("customColours");
+		custom.setAccessible(true);
+		custom.set(app, null);
+		TestSupport.call(app, "addDefultColourSetToColoursTable");
+	}
+
+	@Test
 	void fontSizeAndAlignmentSetTheOpenTabAndATabChangeShowsItsSettings() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
 		JTabbedPane tabs = TestSupport.get(app, "tabbedPane");

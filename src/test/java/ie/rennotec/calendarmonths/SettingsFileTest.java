@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
 import org.junit.jupiter.api.Test;
@@ -145,6 +146,50 @@ class SettingsFileTest {
 		press(app, "nextButton", "old.prop");
 		assertEquals("RED", TestSupport.<JLabel>get(app, "monthFontColourLabel").getText());
 		assertEquals(123f, width.getValue());
+	}
+
+	@Test
+	void anOlderFileEndingInAnEmptyJobReferenceOpens() throws Exception {
+		PyxisCalendarMonths app = TestSupport.startProgram();
+		String[] fields = settings(app).split(";");
+		fields[0] = "1.5.0.3";
+		fields[9] = "RED";
+		fields[71] = "";
+		PREFS.mkdirs();
+		// A 1.5.0.3 file ends after the job reference (index 71).
+		Files.write(new File(PREFS, "jobref.prop").toPath(), (String.join(";", Arrays.copyOf(fields, 72)) + ";").getBytes());
+		TestSupport.onEdt(() -> TestSupport.<JTextField>get(app, "jobReferenceField").setText("J7"));
+
+		press(app, "nextButton", "jobref.prop");
+		assertEquals("RED", TestSupport.<JLabel>get(app, "monthFontColourLabel").getText());
+		assertEquals("", TestSupport.<JTextField>get(app, "jobReferenceField").getText());
+	}
+
+	@Test
+	void aSemicolonTypedInATextFieldKeepsTheLaterFieldsInPlace() throws Exception {
+		PyxisCalendarMonths app = TestSupport.startProgram();
+		JTextField caption = TestSupport.get(app, "customTextField");
+		JTextField jobReference = TestSupport.get(app, "jobReferenceField");
+		TestSupport.onEdt(() -> {
+			caption.setText("Happy; New Year");
+			jobReference.setText("J;7");
+		});
+		String saved = settings(app);
+		press(app, "backButton", "semicolon.prop");
+		TestSupport.onEdt(() -> {
+			caption.setText("");
+			jobReference.setText("");
+		});
+
+		PyxisCalendarMonths.mainFrame.setTitle("");
+		press(app, "nextButton", "semicolon.prop");
+		assertEquals("Happy_ New Year", caption.getText());
+		assertEquals("J_7", jobReference.getText());
+		assertEquals(saved, settings(app));
+		TestSupport.onEdt(() -> {
+			caption.setText("");
+			jobReference.setText("");
+		});
 	}
 
 	@Test

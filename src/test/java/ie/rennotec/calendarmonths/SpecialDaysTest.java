@@ -2,7 +2,6 @@ package ie.rennotec.calendarmonths;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -158,14 +157,15 @@ class SpecialDaysTest {
 	}
 
 	@Test
-	void importDatesAreReadMonthFirstAndStoredAsThePlusButtonStoresThem() throws Exception {
+	void importDatesAreReadDayFirstAndStoredAsThePlusButtonStoresThem() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
 		assertEquals("06-01-2027", TestSupport.call(app, "normaliseDateString", "Jan 6 2027"));
 		assertEquals("25-12-2027", TestSupport.call(app, "normaliseDateString", "25 December 2027"));
 		assertEquals("17-03-2027", TestSupport.call(app, "normaliseDateString", "2027-03-17"));
-		assertEquals("04-03-2027", TestSupport.call(app, "normaliseDateString", "03/04/2027"));
-		// A day-first numeric date is not read: the month would be 25.
-		assertThrows(IllegalArgumentException.class, () -> TestSupport.call(app, "normaliseDateString", "25-12-2027"));
+		assertEquals("03-04-2027", TestSupport.call(app, "normaliseDateString", "03/04/2027"));
+		// The program's own form reads back as itself.
+		assertEquals("25-12-2027", TestSupport.call(app, "normaliseDateString", "25-12-2027"));
+		assertEquals("03-04-2027", TestSupport.call(app, "normaliseDateString", "03-04-2027"));
 	}
 
 	@Test
