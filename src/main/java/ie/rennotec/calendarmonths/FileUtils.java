@@ -16,10 +16,11 @@ public class FileUtils implements CalendarExportable{
 	protected static void saveFile(String autoData, String fileNameToSave) throws IOException {
 		try {
 		    // Overwrites any existing content, and getBytes uses the platform default charset.
-		    // IOException is caught here, so the declared throws never fires from this write.
+		    // An IOException is printed and passed on to the caller.
 		    Files.write(FileSystems.getDefault().getPath(fileNameToSave), autoData.getBytes(), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
 		} catch (IOException ioe) {
 		  ioe.printStackTrace();
+		  throw ioe;
 		}     
 		
 	}

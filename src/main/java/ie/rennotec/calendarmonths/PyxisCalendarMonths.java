@@ -1661,7 +1661,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					// Saturday Colour Label.
 					columnSaturdayColourLabel = new JLabel("LIGHT_GRAY");
 					columnSaturdayColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-					columnSaturdayColourLabel.setBackground(Color.GRAY);
+					columnSaturdayColourLabel.setBackground(Color.LIGHT_GRAY);
 					columnSaturdayColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
 					columnSaturdayColourLabel.setOpaque(true);
 					columnBackgroundPanel.add(columnSaturdayColourLabel, "cell 1 0,growx");
@@ -2625,7 +2625,6 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		pdfOptionsPanel.add(columnsFormatRadio, "cell 0 0");
 
 		calendarRadio.addActionListener(this);
-		februaryRadio.addActionListener(this);
 		bookletRadio.addActionListener(this);
 		aprilRadio.addActionListener(this);
 		mayRadio.addActionListener(this);
@@ -3215,12 +3214,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		dirLoadFileDialog.setFile("");
 		dirLoadFileDialog.setLocationRelativeTo(mainFrame);
 		dirLoadFileDialog.setVisible(true);
-		String fullPath = dirLoadFileDialog.getDirectory() + dirLoadFileDialog.getFile();
+		// a cancelled dialog has no file, and the field keeps its path
+		String fullPath = dirLoadFileDialog.getFile() == null ? null : dirLoadFileDialog.getDirectory() + dirLoadFileDialog.getFile();
 		if(fullPath != null) {
-			// a cancelled dialog leaves "null" in the concatenated path
-			if(fullPath.contains("null")) {
-				fullPath = fullPath.replace("null", "");
-			}
 			logoPathField.setText(fullPath);
 		}
 	}
@@ -3237,9 +3233,6 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			}
 			String fullPath = file.getAbsolutePath() + FILE_SEPARATOR;
 			if(fullPath != null) {
-				if(fullPath.contains("null")) {
-					fullPath = fullPath.replace("null", "");
-				}
 				imageFolderField.setText(fullPath);
 				imageMergeBox.setSelected(true);
 			}
@@ -3259,11 +3252,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			dirLoadFileDialog.setFile("");
 			dirLoadFileDialog.setLocationRelativeTo(mainFrame);
 			dirLoadFileDialog.setVisible(true);
-			String fullPath = dirLoadFileDialog.getDirectory() + dirLoadFileDialog.getFile();
+			// a cancelled dialog has no file, and the folder stays as it was
+			String fullPath = dirLoadFileDialog.getFile() == null ? null : dirLoadFileDialog.getDirectory() + dirLoadFileDialog.getFile();
 			if(fullPath != null) {
-				if(fullPath.contains("null")) {
-					fullPath = fullPath.replace("null", "");
-				}
 				imageFolderField.setText(fullPath);
 				imageMergeBox.setSelected(true);
 			}
@@ -7780,7 +7771,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		Runnable task2 = () -> {
 			applyDefaultSize();
 		};
-		new Thread(task2).start();
+		EventQueue.invokeLater(task2);
 		addDefultColourSetToColoursTable();
 		previewLabel.setBackground(Color.BLACK);
 
@@ -8018,7 +8009,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
 		}
 		// when exiting no message is shown
-		if (stage.trim() == "EXITING") {
+		if (stage.trim().equals("EXITING")) {
 			return;
 		}
 		// The count of newly saved rows picks the message. Zero gives a warning instead.
@@ -8955,6 +8946,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         } catch (IOException e) {
             dialogs.showWarningMessage("Error saving application data . ." + e.getMessage(), "Save Error", mainFrame);
             e.printStackTrace();
+            // Nothing was saved, so the title keeps naming the last file written.
+            return null;
         }
         File f = new File(fileName);
         String fName = f.getName();
