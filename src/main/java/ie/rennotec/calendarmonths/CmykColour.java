@@ -38,7 +38,7 @@ public class CmykColour implements CalendarExportable{
 			G=255×(1−M)×(1−K)         
 			B=255×(1−Y)×(1−K)   
 	 *
-	 * When K is 255 the K factor is ignored and only C, M and Y are used.
+	 * When K is 255 the K factor is 0, so the result is black whatever C, M and Y are.
 	 */
 	public int[] getRGBfromCMYK(){
 
@@ -55,10 +55,10 @@ public class CmykColour implements CalendarExportable{
 		}
 		else
 		{
-			// So [0,0,0,255] yields (255,255,255), not black.
-			int R = 255 - this.getC255();
-			int G = 255 - this.getM255();
-			int B = 255 - this.getY255();
+			// So [0,0,0,255] yields (0,0,0), black.
+			int R = 0;
+			int G = 0;
+			int B = 0;
 			
 			R = R < 0 ? 0 : R;
 			G = G < 0 ? 0 : G;

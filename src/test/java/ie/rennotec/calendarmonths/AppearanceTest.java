@@ -164,4 +164,31 @@ class AppearanceTest {
 		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "captionSizeLabel").getText());
 		assertEquals("Alignment", TestSupport.<JLabel>get(app, "imageAlignCaption").getText());
 	}
+
+	@Test
+	void theCmykDialogPreviewsFullBlackAsBlack() throws Exception {
+		PyxisCalendarMonths app = TestSupport.startProgram();
+		EventQueue.invokeLater(() -> {
+			try {
+				TestSupport.call(app, "createCustomColour");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		TestSupport.waitFor(() -> CmykColorDialog.instance != null && CmykColorDialog.instance.isShowing(), 10000);
+		String[] sliders = { "cyanSlider", "magentaSlider", "yellowSlider", "blackSlider" };
+		Color[] preview = new Color[1];
+		TestSupport.onEdt(() -> {
+			for (String slider : sliders) {
+				TestSupport.<JSlider>get(CmykColorDialog.instance, slider).setValue(slider.equals("blackSlider") ? 255 : 0);
+			}
+			preview[0] = TestSupport.<JLabel>get(CmykColorDialog.instance, "previewLabel").getBackground();
+			// Cancel adds no colour; the sliders go back to 50, as a start leaves them.
+			for (String slider : sliders) {
+				TestSupport.<JSlider>get(CmykColorDialog.instance, slider).setValue(50);
+			}
+			TestSupport.findButton(CmykColorDialog.instance, "Cancel").doClick();
+		});
+		assertEquals(Color.BLACK, preview[0]);
+	}
 }
