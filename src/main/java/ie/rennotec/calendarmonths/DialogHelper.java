@@ -24,8 +24,8 @@ public class DialogHelper implements CalendarExportable{
 	}
 	
 	/**
-	 * Only index 1 (CANCEL) returns false; closing the dialog gives CLOSED_OPTION (-1), which
-	 * returns true.
+	 * Only index 0 (YES) returns true; CANCEL and closing the dialog (CLOSED_OPTION, -1) return
+	 * false.
 	 */
 	public boolean confirmYesCancel(JFrame frame, String question, String title){
 
@@ -39,7 +39,7 @@ public class DialogHelper implements CalendarExportable{
 				null,
 				options,
 				options[0]);
-		if(choice == 1)
+		if(choice != 0)
 			isThisOk = false;
 		else
 			isThisOk = true;
@@ -48,7 +48,7 @@ public class DialogHelper implements CalendarExportable{
 	}
 
 	/**
-	 * As with confirmYesCancel, only NO returns false; closing the dialog returns true.
+	 * As with confirmYesCancel, only YES returns true; NO and closing the dialog return false.
 	 */
 	public boolean confirmYesNo(JFrame frame, String question, String title){
 
@@ -62,7 +62,7 @@ public class DialogHelper implements CalendarExportable{
 				null,
 				options,
 				options[0]);
-		if(choice == 1)
+		if(choice != 0)
 			isThisOk = false;
 		else
 			isThisOk = true;

@@ -209,6 +209,23 @@ class MonthsOnlyPdfTest {
 	}
 
 	@Test
+	void closingThePastYearQuestionWritesNothing() throws Exception {
+		prepare(false);
+		TestSupport.onEdt(() -> PyxisCalendarMonths.yearChooser.setYear(2025));
+		PDF.delete();
+		// No button has this text, so the watcher closes the dialog with its window button.
+		TestSupport.answer = "CLOSE";
+		try {
+			click("generateButton");
+		} finally {
+			TestSupport.answer = "YES";
+		}
+		assertTrue(TestSupport.DIALOGS.get(TestSupport.DIALOGS.size() - 1).contains("calendar for 2025?"));
+		assertTrue(button("generateButton").isEnabled());
+		assertFalse(PDF.exists());
+	}
+
+	@Test
 	void aJobReferenceFiltersSpecialDaysOnlyWhileItIsEntered() throws Exception {
 		prepare(false);
 		TestSupport.onEdt(() -> TestSupport.<JTextField>get(app, "jobReferenceField").setText("A"));
