@@ -30,7 +30,7 @@ public class TextFormat implements CalendarExportable {
 		this.font = font;
 		this.cmyk = cmyk;
 		this.fontSize = fontSize;
-		this.shrink = false;
+		this.shrink = shrink;
 		this.minFontSize = minFontSize;
 		this.align = align;
 		this.verAlign = verAlign;
@@ -44,7 +44,7 @@ public class TextFormat implements CalendarExportable {
 		this.fontName = fontName;
 		this.cmyk = cmyk;
 		this.fontSize = fontSize;
-		this.shrink = false;
+		this.shrink = shrink;
 		this.minFontSize = minFontSize;
 		this.align = align;
 		this.verAlign = verAlign;
@@ -53,13 +53,15 @@ public class TextFormat implements CalendarExportable {
 	public float computeFontHeight() {
 		
 		System.out.println("Font name "+this.fontName);
-		if(this.fontName == null) {
+		if(this.fontName == null && this.font == null) {
 			System.out.println("Font name string is null "+this.fontName);
 			// "Times" matches no StandardFont value, so fromValue resolves it to the default
 			// Helvetica.
 			fontName = "Times";
 		}
-		font = StandardFont.toPdfFont(StandardFont.fromValue(fontName));
+		// A format built with a PDFont and no name keeps that font.
+		if(this.fontName != null)
+			font = StandardFont.toPdfFont(StandardFont.fromValue(fontName));
 		// Bounding boxes are in 1/1000 em units, so divide by 1000 and scale by size: a 1000-unit
 		// box at 12 pt is 12 pt. The result is cached as getFontHeight's fallback.
 		fontHeight = font.getFontDescriptor().getFontBoundingBox().getHeight()/1000*fontSize;
@@ -110,8 +112,10 @@ public class TextFormat implements CalendarExportable {
 		float fontWidthStr = fallbackWidth; 
 		try {
 
-			// Replaces any font given through setFont with the one resolved from fontName.
-			font = StandardFont.toPdfFont(StandardFont.fromValue(fontName));
+			// Replaces any font given through setFont with the one resolved from fontName; a
+			// format built with a PDFont and no name keeps that font.
+			if(fontName != null || font == null)
+				font = StandardFont.toPdfFont(StandardFont.fromValue(fontName));
 			if(font == null) {
 				try {
 					System.out.println("MEASURING "+fontName);
@@ -140,7 +144,8 @@ public class TextFormat implements CalendarExportable {
 		float fontHeightStr = fontHeight; 
 		try {
 			 
-			font = StandardFont.toPdfFont(StandardFont.fromValue(fontName));
+			if(fontName != null || font == null)
+				font = StandardFont.toPdfFont(StandardFont.fromValue(fontName));
 			if(font == null) {
 				try {
 					System.out.println("MEASURING "+fontName);
