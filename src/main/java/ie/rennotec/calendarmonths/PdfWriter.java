@@ -26,8 +26,8 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 /**
  * Renders each PageLayout as one PDF page and saves the result to the working directory, all
- * from the two-argument constructor. IOExceptions are printed and not rethrown, so a failed save
- * is not reported to the caller.
+ * from the two-argument constructor. IOExceptions are printed and not rethrown; a failed save is
+ * shown to the user in a warning.
  */
 public class PdfWriter implements CalendarExportable
 {
@@ -99,6 +99,7 @@ public class PdfWriter implements CalendarExportable
       report.close();
     } catch (IOException e)
     {
+      dialogs.showWarningMessage("Error saving the pdf " + pathAndName + NEWLINE + e.getMessage(), "File Error", null);
       e.printStackTrace();
     }
   }
@@ -183,7 +184,7 @@ public class PdfWriter implements CalendarExportable
           drawRoundRectFill(contentStream, shape);
           break;
         case RECT_SQUARE_STROKE:
-          drawRoundRectFill(contentStream, shape);
+          drawSquareStroke(contentStream, shape);
           break;
         case RECT_SQUARE_FILL:
           drawSquareFill(contentStream, shape);
@@ -254,7 +255,8 @@ public class PdfWriter implements CalendarExportable
         {
           position.setXPosition(position.getXPosition() + (width - positionWidth));
           int minFontSize = fontObject.getMinFontSize();
-          // The returned TextFormat is the one passed in, with its size changed in place.
+          // The returned TextFormat is a copy at the smaller size, so the line item's other texts
+          // keep the size of the shared format.
           fontObject = shrinkFontToFit((int) positionWidth, text, minFontSize, font, fontObject);
         }
       } catch (IOException e)
@@ -318,8 +320,8 @@ public class PdfWriter implements CalendarExportable
       e.printStackTrace();
     }
 
-    fontObject.setFontSize(localFontSize);
-    return fontObject;
+    return new TextFormat(font, fontObject.getCmyk(), localFontSize, fontObject.isShrink(), minFontSize,
+      fontObject.getAlign(), fontObject.getVerAlign());
   }
 
   public static float getStringWidth(String text, float fSize, PDFont pFont) throws IOException
@@ -444,6 +446,9 @@ public class PdfWriter implements CalendarExportable
       // corner.
       float k = 0.4477f;
 
+      // the stroke colour is set before the path begins
+      contentStream.setStrokingColor(Color.black);
+
       // move to the start of the bottom edge
       contentStream.moveTo(x + r, y);
 
@@ -481,9 +486,7 @@ public class PdfWriter implements CalendarExportable
         x + r * k, y,
         x + r, y);
 
-      // stroke the outline
-      contentStream.setNonStrokingColor(Color.black);
-      contentStream.stroke();
+      // close and stroke the outline
       contentStream.closeAndStroke();
     } catch (IOException e)
     {
@@ -491,6 +494,26 @@ public class PdfWriter implements CalendarExportable
     }
   }
 
+
+  private static void drawSquareStroke(PDPageContentStream contentStream, CalendarShape pyxisShape)
+  {
+    try
+    {
+      int[] cmyk = pyxisShape.getStrokeCmyk();
+
+      contentStream.setStrokingColor(cmyk[0], cmyk[1], cmyk[2], cmyk[3]);
+      contentStream.setLineWidth(pyxisShape.getStrokeWeight());
+      contentStream.addRect(pyxisShape.getStartPosition().getXPosition(),
+        pyxisShape.getStartPosition().getYPosition(),
+        pyxisShape.getStartPosition().getWidth(),
+        pyxisShape.getStartPosition().getHeight());
+      contentStream.stroke();
+
+    } catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+  }
 
   private static void drawSquareFill(PDPageContentStream contentStream, CalendarShape pyxisShape)
   {
@@ -664,7 +687,8 @@ public class PdfWriter implements CalendarExportable
   }
 
   /**
-   * Returns null when no ImageIO reader accepts the file. Only the first image (index 0) is read.
+   * Throws an IOException when no ImageIO reader accepts the file. Only the first image (index 0)
+   * is read.
    */
   private Image loadImage(String path) throws FileNotFoundException, IOException
   {
@@ -674,18 +698,25 @@ public class PdfWriter implements CalendarExportable
 
     // Get an input stream on the file
     imageInput = new FileImageInputStream(file);
-    // Find a suitable image reader
-    Iterator<ImageReader> readers = ImageIO.getImageReaders(imageInput);
-
-    while (image == null && readers.hasNext())
+    try
     {
-      ImageReader reader = readers.next();
-      // Try reading the image
-      reader.setInput(imageInput);
-      image = reader.read(0);
+      // Find a suitable image reader
+      Iterator<ImageReader> readers = ImageIO.getImageReaders(imageInput);
+
+      while (image == null && readers.hasNext())
+      {
+        ImageReader reader = readers.next();
+        // Try reading the image
+        reader.setInput(imageInput);
+        image = reader.read(0);
+      }
+    } finally
+    {
       // Close the image input stream
       imageInput.close();
     }
+    if (image == null)
+      throw new IOException("No image reader accepts " + path);
     return image;
   }
 }

@@ -226,6 +226,37 @@ class MonthsOnlyPdfTest {
 	}
 
 	@Test
+	void aSpecialDayTooWideForItsCellIsShrunkToFit() throws Exception {
+		addSpecialDay("2027-06-10", "Corpus Christi Procession And Parish Fete", "");
+		prepare(false);
+		TestSupport.call(app, "generate", "PDF");
+		try (PDDocument doc = PDDocument.load(PDF)) {
+			List<Word> june = words(doc, 6);
+			float column = (841.9f - 2 * 28.35f) / 7;
+			float left = june.stream().filter(w -> w.text.startsWith("Corpus")).findFirst().get().x;
+			Word end = june.stream().filter(w -> w.text.endsWith("Fete")).findFirst().get();
+			assertTrue(end.x + end.w - left <= column, left + " to " + (end.x + end.w));
+		}
+	}
+
+	@Test
+	void aPdfThatCannotBeSavedIsReported() throws Exception {
+		prepare(false);
+		PDF.delete();
+		// A folder of the PDF's name (not empty, so the working folder's clean-up leaves it) can't
+		// be written over, as a PDF held open elsewhere.
+		File inside = new File(PDF, "kept.txt");
+		assertTrue(PDF.mkdirs() && inside.createNewFile());
+		try {
+			TestSupport.call(app, "generate", "PDF");
+			assertTrue(TestSupport.DIALOGS.stream().anyMatch(d -> d.contains("Error saving the pdf")));
+		} finally {
+			inside.delete();
+			PDF.delete();
+		}
+	}
+
+	@Test
 	void aJobReferenceFiltersSpecialDaysOnlyWhileItIsEntered() throws Exception {
 		prepare(false);
 		TestSupport.onEdt(() -> TestSupport.<JTextField>get(app, "jobReferenceField").setText("A"));
