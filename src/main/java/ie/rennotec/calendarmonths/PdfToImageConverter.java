@@ -32,8 +32,7 @@ public class PdfToImageConverter implements CalendarExportable{
 	public static BufferedImage convertPdfToJpg(String pathToPDF, String pathToJPG) {
 		BufferedImage bim;
 
-		try {
-			PDDocument document = PDDocument.load(new File(pathToPDF));
+		try (PDDocument document = PDDocument.load(new File(pathToPDF))) {
 			PDFRenderer pdfRenderer = new PDFRenderer(document);
 			bim = null;
 
@@ -43,8 +42,6 @@ public class PdfToImageConverter implements CalendarExportable{
 			bim = pdfRenderer.renderImageWithDPI(pageInDoc, resolution , ImageType.RGB);	
 			// ImageIOUtil picks the output format from the extension of pathToJPG.
 			ImageIOUtil.writeImage(bim, pathToJPG, (int)resolution);
-			
-			document.close();
 		} catch (IOException e) {
 			// The placeholder is only returned; nothing is written to pathToJPG on this path.
 			bim = makeFailurePreview(pathToPDF,pathToJPG);
@@ -64,9 +61,7 @@ public class PdfToImageConverter implements CalendarExportable{
 	 */
 	private static BufferedImage makeFailurePreview(String pathToPDF, String pathToJPG) {
 		BufferedImage bim = null;
-		PDDocument document;
-		try {
-			document = PDDocument.load(new File(pathToPDF));
+		try (PDDocument document = PDDocument.load(new File(pathToPDF))) {
 			// Art box size is in PDF points and is truncated: a 595.28 x 841.89 box gives a 595 x
 			// 841 image.
 			int width = (int) document.getPage(0).getArtBox().getWidth();
@@ -123,8 +118,12 @@ public class PdfToImageConverter implements CalendarExportable{
 		float scaleValue= 2.0f;
 		// Scale 2 is 144 pixels per inch (2 x 72), so a 595 pt wide page renders 1190 px wide. The
 		// 100 dpi passed on write does not change the pixel count.
-		BufferedImage bim2 = pdfRenderer.renderImage(0,scaleValue) ;
-		document.close();
+		BufferedImage bim2;
+		try {
+			bim2 = pdfRenderer.renderImage(0,scaleValue) ;
+		} finally {
+			document.close();
+		}
 		
 		ImageIOUtil.writeImage(bim2, pathToJPG, 100);
 		return bim2;
@@ -132,15 +131,15 @@ public class PdfToImageConverter implements CalendarExportable{
 
 	
 /**
- * Each ratio is the smaller size over the larger, so the result is never above 1. An 800 px image
- * in a 400 px area gives 0.5, and a 400 px image in an 800 px area also gives 0.5. The smaller of
- * the two ratios wins.
+ * Each ratio is the area size over the image size, so a larger image shrinks and a smaller one
+ * grows to fit. An 800 px image in a 400 px area gives 0.5, and a 400 px image in an 800 px area
+ * gives 2. The smaller of the two ratios wins.
  */
 private static float fitScale(float imgW, float imgH, float lblW, float lblH) {
 	float hScale =0 ;
 	float vScale = 0;
-	hScale =  (lblW > imgW ) ? (imgW / lblW) : (lblW / imgW);
-	vScale =  (lblH > imgH ) ? (imgH / lblH) : (lblH / imgH);
+	hScale =  lblW / imgW;
+	vScale =  lblH / imgH;
 	return (hScale < vScale) ? hScale : vScale;
 }
 

@@ -17,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -182,6 +183,33 @@ class MonthsOnlyPdfTest {
 		ImageIcon icon = (ImageIcon) pane.getIcon();
 		assertTrue(icon.getIconWidth() <= scroll.getWidth() && icon.getIconHeight() <= scroll.getHeight());
 		assertTrue(new File(CalendarExportable.FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar.jpg").exists());
+	}
+
+	@Test
+	void previewOfASmallSheetIsFittedToThePreviewPane() throws Exception {
+		prepare(false);
+		JSpinner width = TestSupport.get(app, "pageWidthSpinner");
+		JSpinner height = TestSupport.get(app, "heightSpinner");
+		JLabel pane = TestSupport.get(app, "previewImageLabel");
+		TestSupport.onEdt(() -> {
+			width.setValue(60f);
+			height.setValue(40f);
+			pane.setIcon(null);
+		});
+		try {
+			click("previewButton");
+			TestSupport.waitFor(() -> pane.getIcon() != null && pane.getIcon().getIconWidth() > 100, 60000);
+			// 60 x 40 mm at 200 dpi is 472 x 315 pixels, less than the pane: it grows until one side fills it.
+			JScrollPane scroll = TestSupport.get(app, "previewScrollPane");
+			ImageIcon icon = (ImageIcon) pane.getIcon();
+			String size = icon.getIconWidth() + " x " + icon.getIconHeight() + " in " + scroll.getSize();
+			assertTrue(icon.getIconWidth() >= scroll.getWidth() - 6 || icon.getIconHeight() >= scroll.getHeight() - 6, size);
+		} finally {
+			TestSupport.onEdt(() -> {
+				width.setValue(297f);
+				height.setValue(210f);
+			});
+		}
 	}
 
 	@Test
