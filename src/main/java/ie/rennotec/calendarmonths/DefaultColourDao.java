@@ -91,34 +91,37 @@ public class DefaultColourDao implements CalendarExportable{
 		String tableName = "DEFAULTPYXISCOLOUR";
 		
 		Connection conn = openDatabaseConnection();		
-		
-		DatabaseMetaData dmd = conn.getMetaData();
+		try {
+			DatabaseMetaData dmd = conn.getMetaData();
 	    
-	    // Searches schema APP only. The name pattern is case-sensitive, so it is given in upper
-	    // case to match how unquoted identifiers are stored.
-	    ResultSet rs = dmd.getTables(null, "APP", tableName, null);
-	    if (!rs.next()) {
-	        // table does not exist, create it    
-	    	Statement st = conn.createStatement();
+		    // Searches schema APP only. The name pattern is case-sensitive, so it is given in upper
+		    // case to match how unquoted identifiers are stored.
+		    ResultSet rs = dmd.getTables(null, "APP", tableName, null);
+		    if (!rs.next()) {
+		        // table does not exist, create it    
+		    	Statement st = conn.createStatement();
 			
-			String createTableString = new StringBuilder().append("create table ").append(tableName).append(
-							"(ID INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1),")
-			.append("\t\tcolourValueStringArray VARCHAR(20),")
-			.append("\t\tdefaultColour BOOLEAN,").append("\t\tPRIMARY KEY (ID)").append("\t\t)").toString();
+				String createTableString = new StringBuilder().append("create table ").append(tableName).append(
+								"(ID INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1),")
+				.append("\t\tcolourValueStringArray VARCHAR(20),")
+				.append("\t\tdefaultColour BOOLEAN,").append("\t\tPRIMARY KEY (ID)").append("\t\t)").toString();
 						
-			// JDBC execute returns true only when the first result is a ResultSet, which CREATE
-			// TABLE does not produce.
-			boolean success = st.execute(createTableString);
+				// JDBC execute returns true only when the first result is a ResultSet, which CREATE
+				// TABLE does not produce; a failed CREATE TABLE throws instead.
+				boolean success = !st.execute(createTableString);
 			
-			st.close();// don't forget to clean up.
-			if (success)
-				System.out.println(new StringBuilder().append("The ").append(tableName).append(" TABLE has been created.").toString());
-			else
-				System.out.println(new StringBuilder().append("The ").append(tableName).append(" TABLE was NOT created.").toString());
+				st.close();// don't forget to clean up.
+				if (success)
+					System.out.println(new StringBuilder().append("The ").append(tableName).append(" TABLE has been created.").toString());
+				else
+					System.out.println(new StringBuilder().append("The ").append(tableName).append(" TABLE was NOT created.").toString());
 			
-	    }
-	    rs.close();
-	    closeDatabaseConnection(conn);
+		    }
+		    rs.close();
+		} finally {
+			// Closing the connection also releases its statement and result set.
+			closeDatabaseConnection(conn);
+		}
 	}
 
 	/**

@@ -137,30 +137,34 @@ public class SpecialDay implements CalendarExportable{
 	public void createTableIfAbsent() throws SQLException {
 		String tableName = "SPECIALDAYS";
 		Connection conn = openDatabaseConnection();
-		DatabaseMetaData metaData = conn.getMetaData();
-		// Only the APP schema is searched. The unquoted name in the create statement is stored in
-		// upper case, so the lookup name must stay upper case to match it.
-		ResultSet rs = metaData.getTables(null,"APP", tableName, null);
-		if (!rs.next()) {
-			Statement statement = conn.createStatement();
-			// Column widths match the limits passed to isStringTooLong. Row and column have no
-			// column here and are never saved.
-			String createTableString = 
-					"create table " + tableName
-					+ "(ID INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1),"
-					+ "\t\tDateString VARCHAR(60),"
-					+ "\t\tDescription VARCHAR(200),"
-					+ "\t\tDay INT,"
-					+ "\t\tMonth INT,"
-					+ "\t\tjobReference VARCHAR(30),"
-					+ "\t\tdayName VARCHAR(40),"
-					+ "\t\tPRIMARY KEY (ID)"
-					+ "\t\t)";
-			statement.execute(createTableString);
-			statement.close();
+		try {
+			DatabaseMetaData metaData = conn.getMetaData();
+			// Only the APP schema is searched. The unquoted name in the create statement is stored in
+			// upper case, so the lookup name must stay upper case to match it.
+			ResultSet rs = metaData.getTables(null,"APP", tableName, null);
+			if (!rs.next()) {
+				Statement statement = conn.createStatement();
+				// Column widths match the limits passed to isStringTooLong. Row and column have no
+				// column here and are never saved.
+				String createTableString = 
+						"create table " + tableName
+						+ "(ID INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1),"
+						+ "\t\tDateString VARCHAR(60),"
+						+ "\t\tDescription VARCHAR(200),"
+						+ "\t\tDay INT,"
+						+ "\t\tMonth INT,"
+						+ "\t\tjobReference VARCHAR(30),"
+						+ "\t\tdayName VARCHAR(40),"
+						+ "\t\tPRIMARY KEY (ID)"
+						+ "\t\t)";
+				statement.execute(createTableString);
+				statement.close();
+			}
+			rs.close();
+		} finally {
+			// Closing the connection also releases its statement and result set.
+			closeDatabaseConnection(conn);
 		}
-		rs.close();
-		closeDatabaseConnection(conn);
 	}
 	
 	public int insert(SpecialDay specialDays) {
