@@ -156,14 +156,14 @@ class SettingsFileTest {
 			app.addColour("[1, 2, 3, 4]");
 		});
 		TestSupport.DIALOGS.clear();
-		TestSupport.answer = "NO";
+		TestSupport.answer = "NO|YES";
 		try {
 			closeWindow();
 		} finally {
 			TestSupport.answer = "YES";
 		}
 
-		// NO to saving; the exit question has no NO, so it is closed, which counts as YES.
+		// NO to saving; the exit question has no NO, so it gets YES.
 		assertEquals(3, TestSupport.DIALOGS.size(), TestSupport.DIALOGS.toString());
 		assertTrue(TestSupport.DIALOGS.get(0).startsWith("Data Not Saved:"));
 		assertTrue(TestSupport.DIALOGS.get(1).startsWith("Pyxis Calendar Exit Confirmation:"));

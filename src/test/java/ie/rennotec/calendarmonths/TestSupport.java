@@ -30,7 +30,10 @@ public final class TestSupport {
 
 	/** Texts of the dialogs the watcher closed, in order. */
 	public static final List<String> DIALOGS = new CopyOnWriteArrayList<>();
-	/** The button a closed dialog gets pressed with, when it has one of this text; else it is closed. */
+	/**
+	 * The button a closed dialog gets pressed with, when it has one of this text (or of the first
+	 * text of a "|" list that it has); else it is closed.
+	 */
 	public static volatile String answer = "YES";
 
 	private static File home;
@@ -143,7 +146,12 @@ public final class TestSupport {
 				StringBuilder text = new StringBuilder(((JDialog) w).getTitle()).append(": ");
 				collectText(pane, text);
 				DIALOGS.add(text.toString());
-				AbstractButton button = findButton(pane, answer);
+				AbstractButton button = null;
+				for (String text : answer.split("\\|")) {
+					if (button == null) {
+						button = findButton(pane, text);
+					}
+				}
 				if (button != null) {
 					button.doClick();
 				} else {
