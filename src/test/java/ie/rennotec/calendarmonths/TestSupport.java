@@ -147,9 +147,9 @@ public final class TestSupport {
 				collectText(pane, text);
 				DIALOGS.add(text.toString());
 				AbstractButton button = null;
-				for (String text : answer.split("\\|")) {
+				for (String label : answer.split("\\|")) {
 					if (button == null) {
-						button = findButton(pane, text);
+						button = findButton(pane, label);
 					}
 				}
 				if (button != null) {
