@@ -17,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -219,6 +220,33 @@ class MonthsOnlyPdfTest {
 	}
 
 	@Test
+	void previewOfASmallSheetIsFittedToThePreviewPane() throws Exception {
+		prepare(false);
+		JSpinner width = TestSupport.get(app, "pageWidthSpinner");
+		JSpinner height = TestSupport.get(app, "heightSpinner");
+		JLabel pane = TestSupport.get(app, "previewImageLabel");
+		TestSupport.onEdt(() -> {
+			width.setValue(60f);
+			height.setValue(40f);
+			pane.setIcon(null);
+		});
+		try {
+			click("previewButton");
+			TestSupport.waitFor(() -> pane.getIcon() != null && pane.getIcon().getIconWidth() > 100, 60000);
+			// 60 x 40 mm at 200 dpi is 472 x 315 pixels, less than the pane: it grows until one side fills it.
+			JScrollPane scroll = TestSupport.get(app, "previewScrollPane");
+			ImageIcon icon = (ImageIcon) pane.getIcon();
+			String size = icon.getIconWidth() + " x " + icon.getIconHeight() + " in " + scroll.getSize();
+			assertTrue(icon.getIconWidth() >= scroll.getWidth() - 6 || icon.getIconHeight() >= scroll.getHeight() - 6, size);
+		} finally {
+			TestSupport.onEdt(() -> {
+				width.setValue(297f);
+				height.setValue(210f);
+			});
+		}
+	}
+
+	@Test
 	void aPastYearAsksFirstAndCancelWritesNothing() throws Exception {
 		prepare(false);
 		TestSupport.onEdt(() -> PyxisCalendarMonths.yearChooser.setYear(2025));
@@ -239,6 +267,54 @@ class MonthsOnlyPdfTest {
 			List<Word> jan = words(doc, 1);
 			// 1 January 2025 is a Wednesday.
 			assertSameColumn(first(jan, "WEDNESDAY"), first(jan, "1"));
+		}
+	}
+
+	@Test
+	void closingThePastYearQuestionWritesNothing() throws Exception {
+		prepare(false);
+		TestSupport.onEdt(() -> PyxisCalendarMonths.yearChooser.setYear(2025));
+		PDF.delete();
+		// No button has this text, so the watcher closes the dialog with its window button.
+		TestSupport.answer = "CLOSE";
+		try {
+			click("generateButton");
+		} finally {
+			TestSupport.answer = "YES";
+		}
+		assertTrue(TestSupport.DIALOGS.get(TestSupport.DIALOGS.size() - 1).contains("calendar for 2025?"));
+		assertTrue(button("generateButton").isEnabled());
+		assertFalse(PDF.exists());
+	}
+
+	@Test
+	void aSpecialDayTooWideForItsCellIsShrunkToFit() throws Exception {
+		addSpecialDay("2027-06-10", "Corpus Christi Procession And Parish Fete", "");
+		prepare(false);
+		TestSupport.call(app, "generate", "PDF");
+		try (PDDocument doc = PDDocument.load(PDF)) {
+			List<Word> june = words(doc, 6);
+			float column = (841.9f - 2 * 28.35f) / 7;
+			float left = june.stream().filter(w -> w.text.startsWith("Corpus")).findFirst().get().x;
+			Word end = june.stream().filter(w -> w.text.endsWith("Fete")).findFirst().get();
+			assertTrue(end.x + end.w - left <= column, left + " to " + (end.x + end.w));
+		}
+	}
+
+	@Test
+	void aPdfThatCannotBeSavedIsReported() throws Exception {
+		prepare(false);
+		PDF.delete();
+		// A folder of the PDF's name (not empty, so the working folder's clean-up leaves it) can't
+		// be written over, as a PDF held open elsewhere.
+		File inside = new File(PDF, "kept.txt");
+		assertTrue(PDF.mkdirs() && inside.createNewFile());
+		try {
+			TestSupport.call(app, "generate", "PDF");
+			assertTrue(TestSupport.DIALOGS.stream().anyMatch(d -> d.contains("Error saving the pdf")));
+		} finally {
+			inside.delete();
+			PDF.delete();
 		}
 	}
 
