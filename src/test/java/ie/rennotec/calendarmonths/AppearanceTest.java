@@ -36,6 +36,18 @@ class AppearanceTest {
 		return -1;
 	}
 
+	/** "+": opens the modal CMYK dialog from the event thread and waits until it shows. */
+	private static void openCmykDialog(PyxisCalendarMonths app) throws Exception {
+		EventQueue.invokeLater(() -> {
+			try {
+				TestSupport.call(app, "createCustomColour");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		TestSupport.waitFor(() -> CmykColorDialog.instance != null && CmykColorDialog.instance.isShowing(), 10000);
+	}
+
 	@Test
 	void sheetSizeFillsEnablesAndSwapsTheSpinners() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
@@ -94,14 +106,7 @@ class AppearanceTest {
 		// "+" opens the modal CMYK dialog; Save is pressed before any slider moved, then once more
 		// after the cyan slider moved.
 		for (int cyan : new int[] { 50, 10 }) {
-			EventQueue.invokeLater(() -> {
-				try {
-					TestSupport.call(app, "createCustomColour");
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			});
-			TestSupport.waitFor(() -> CmykColorDialog.instance != null && CmykColorDialog.instance.isShowing(), 10000);
+			openCmykDialog(app);
 			TestSupport.onEdt(() -> {
 				TestSupport.<JSlider>get(CmykColorDialog.instance, "cyanSlider").setValue(cyan);
 				CmykColorDialog.instance.getRootPane().getDefaultButton().doClick();
@@ -189,14 +194,7 @@ class AppearanceTest {
 	@Test
 	void theCmykDialogPreviewsFullBlackAsBlack() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
-		EventQueue.invokeLater(() -> {
-			try {
-				TestSupport.call(app, "createCustomColour");
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		TestSupport.waitFor(() -> CmykColorDialog.instance != null && CmykColorDialog.instance.isShowing(), 10000);
+		openCmykDialog(app);
 		String[] sliders = { "cyanSlider", "magentaSlider", "yellowSlider", "blackSlider" };
 		Color[] preview = new Color[1];
 		TestSupport.onEdt(() -> {

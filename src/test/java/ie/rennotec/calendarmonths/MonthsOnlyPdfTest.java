@@ -251,15 +251,18 @@ class MonthsOnlyPdfTest {
 		prepare(false);
 		TestSupport.onEdt(() -> PyxisCalendarMonths.yearChooser.setYear(2025));
 		PDF.delete();
-		TestSupport.answer = "CANCEL";
-		try {
-			click("generateButton");
-		} finally {
-			TestSupport.answer = "YES";
+		// Cancel, then closing the question with its window button (no button has that text).
+		for (String answer : new String[] { "CANCEL", "CLOSE" }) {
+			TestSupport.answer = answer;
+			try {
+				click("generateButton");
+			} finally {
+				TestSupport.answer = "YES";
+			}
+			assertTrue(TestSupport.DIALOGS.get(TestSupport.DIALOGS.size() - 1).contains("calendar for 2025?"));
+			assertTrue(button("generateButton").isEnabled());
+			assertFalse(PDF.exists(), answer);
 		}
-		assertTrue(TestSupport.DIALOGS.get(TestSupport.DIALOGS.size() - 1).contains("calendar for 2025?"));
-		assertTrue(button("generateButton").isEnabled());
-		assertFalse(PDF.exists());
 
 		click("generateButton");
 		TestSupport.waitFor(() -> PDF.exists() && button("generateButton").isEnabled(), 60000);
@@ -268,23 +271,6 @@ class MonthsOnlyPdfTest {
 			// 1 January 2025 is a Wednesday.
 			assertSameColumn(first(jan, "WEDNESDAY"), first(jan, "1"));
 		}
-	}
-
-	@Test
-	void closingThePastYearQuestionWritesNothing() throws Exception {
-		prepare(false);
-		TestSupport.onEdt(() -> PyxisCalendarMonths.yearChooser.setYear(2025));
-		PDF.delete();
-		// No button has this text, so the watcher closes the dialog with its window button.
-		TestSupport.answer = "CLOSE";
-		try {
-			click("generateButton");
-		} finally {
-			TestSupport.answer = "YES";
-		}
-		assertTrue(TestSupport.DIALOGS.get(TestSupport.DIALOGS.size() - 1).contains("calendar for 2025?"));
-		assertTrue(button("generateButton").isEnabled());
-		assertFalse(PDF.exists());
 	}
 
 	@Test
