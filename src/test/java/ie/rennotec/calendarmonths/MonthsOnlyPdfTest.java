@@ -116,6 +116,25 @@ class MonthsOnlyPdfTest {
 		}
 	}
 
+	/** A 200 x 100 pt PDF logo filled with blue at the given opacity. */
+	private static File bluePdfLogo(String name, float alpha) throws Exception {
+		File pdfLogo = new File(TestSupport.home(), name);
+		try (PDDocument logo = new PDDocument()) {
+			PDPage page = new PDPage(new PDRectangle(200, 100));
+			logo.addPage(page);
+			try (PDPageContentStream cs = new PDPageContentStream(logo, page)) {
+				org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState opacity = new org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState();
+				opacity.setNonStrokingAlphaConstant(alpha);
+				cs.setGraphicsStateParameters(opacity);
+				cs.setNonStrokingColor(Color.BLUE);
+				cs.addRect(0, 0, 200, 100);
+				cs.fill();
+			}
+			logo.save(pdfLogo);
+		}
+		return pdfLogo;
+	}
+
 	@Test
 	void logoIsStampedAtTheSpinnersPositionAndSize() throws Exception {
 		BufferedImage png = new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB);
@@ -124,17 +143,7 @@ class MonthsOnlyPdfTest {
 		g.fillRect(0, 0, 800, 400);
 		File pngLogo = new File(TestSupport.home(), "logo-blue.png");
 		ImageIO.write(png, "png", pngLogo);
-		File pdfLogo = new File(TestSupport.home(), "logo-blue.pdf");
-		try (PDDocument logo = new PDDocument()) {
-			PDPage page = new PDPage(new PDRectangle(200, 100));
-			logo.addPage(page);
-			try (PDPageContentStream cs = new PDPageContentStream(logo, page)) {
-				cs.setNonStrokingColor(Color.BLUE);
-				cs.addRect(0, 0, 200, 100);
-				cs.fill();
-			}
-			logo.save(pdfLogo);
-		}
+		File pdfLogo = bluePdfLogo("logo-blue.pdf", 1f);
 		prepare(false);
 		TestSupport.onEdt(() -> {
 			TestSupport.<javax.swing.JSpinner>get(app, "logoFromLeftSpinner").setValue(50f);
@@ -160,20 +169,7 @@ class MonthsOnlyPdfTest {
 
 	@Test
 	void aTranslucentLogoIsStampedOnce() throws Exception {
-		File pdfLogo = new File(TestSupport.home(), "logo-half-blue.pdf");
-		try (PDDocument logo = new PDDocument()) {
-			PDPage page = new PDPage(new PDRectangle(200, 100));
-			logo.addPage(page);
-			try (PDPageContentStream cs = new PDPageContentStream(logo, page)) {
-				org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState half = new org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState();
-				half.setNonStrokingAlphaConstant(0.5f);
-				cs.setGraphicsStateParameters(half);
-				cs.setNonStrokingColor(Color.BLUE);
-				cs.addRect(0, 0, 200, 100);
-				cs.fill();
-			}
-			logo.save(pdfLogo);
-		}
+		File pdfLogo = bluePdfLogo("logo-half-blue.pdf", 0.5f);
 		prepare(false);
 		TestSupport.onEdt(() -> {
 			TestSupport.<JTextField>get(app, "logoPathField").setText(pdfLogo.getPath());
