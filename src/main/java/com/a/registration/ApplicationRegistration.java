@@ -427,9 +427,9 @@ public class ApplicationRegistration implements MessageDialogs {
 						ArrayList<Application> applications = app.findAll();
 						
 						// The findAll result is used only for this count.
-						System.out.println(new StringBuilder("IR - 305 - Selected application count: ").append(applications.size()).toString());
+						System.out.println("IR - 305 - Selected application count: " + applications.size());
 						app.setUserId(remoteuser.getUserId());
-						app.setAppName(new StringBuilder(String.valueOf(APP_NAME)).append(" ").append("2.0.0.3").toString());
+						app.setAppName(APP_NAME + " " + "2.0.0.3");
 							
 						java.util.Date thisDate = new Date();
 						// The date is written as two-digit day and month with a four-digit year,
@@ -449,7 +449,7 @@ public class ApplicationRegistration implements MessageDialogs {
                             System.out.println("IR - 312 - Application insertion FAILED - TO remote database.");
                             showWarningMessage("Application insertion failed.", "Database Connection Error");
                         } else {
-                            message = new StringBuilder("The application has been successfully registered.").toString();
+                            message = "The application has been successfully registered.";
                             title = "Registration Success";
                             showMessage(message, title);
                             System.out.println("IR - 314 - Application should now be inserted in the remote database.");
@@ -502,7 +502,7 @@ public class ApplicationRegistration implements MessageDialogs {
 						registerButton.setEnabled(true);
 	                    continueButton.setEnabled(true);
 
-						message = new StringBuilder("The creditentials entered do not match any existing user.").toString();
+						message = "The creditentials entered do not match any existing user.";
 						title = "No Such User";
 						showMessage(message, title);
 					}
@@ -515,7 +515,7 @@ public class ApplicationRegistration implements MessageDialogs {
 
 			} catch (Exception e) {
 				hideBusy();
-				showWarningMessage(new StringBuilder("Error: ").append(e.getMessage()).toString(), "Error");
+				showWarningMessage("Error: " + e.getMessage(), "Error");
 				e.printStackTrace();
 				registerButton.setEnabled(true);
                 continueButton.setEnabled(true);
