@@ -30,9 +30,9 @@ public class ConnectionManager implements CalendarExportable{
 	static boolean reconnecting = false;
 
 	public static DatabaseSettings loadLoginObject() {
-		DatabaseSettings lo = SharedState.getLoginObject();
-		setLoginObject(lo);
-		return lo;
+		DatabaseSettings settings = SharedState.getLoginObject();
+		setLoginObject(settings);
+		return settings;
 	}
 
 	private static void setLoginObject(DatabaseSettings settings) {
@@ -45,10 +45,10 @@ public class ConnectionManager implements CalendarExportable{
 	public static Connection getConnection() {
 		attemptCount++;			
         RemoteConfigLoader configLoader = new RemoteConfigLoader(null);
-        boolean conmade = configLoader.connect();
+        boolean connected = configLoader.connect();
         	//  If the network cannot be reached this is false, in which case
         	//  no database connection is attempted
-        if(conmade==false){
+        if(connected==false){
         	System.out.println("DB Connection OBject - Failed to connect with London.");
         	return null;
         }

@@ -6,23 +6,21 @@ import org.apache.commons.dbcp2.BasicDataSource;
 
 public class DataSourceFactory implements CalendarExportable {
 
-	public  BasicDataSource createDataSource(DatabaseSettings conObj){
+	public  BasicDataSource createDataSource(DatabaseSettings settings){
 		//So far I have the  username, password, ip, port, database name
-	 	System.out.println("DATA SOURCE EXAMPLE - 91 - lo ->" + conObj);
-        String conStr = "jdbc:mysql://" + conObj.getIp() + ":"+ conObj.getPort() + "/" + conObj.getDatabaseName() + "?autoReconnect=true";
-		System.out.println("DATA SOURCE EXAMPLE - 93 - connection string ->" + conStr);
-		String username = conObj.getUsername();
-		String password = conObj.getPassword();
-        BasicDataSource ds = createPool(conStr, username, password);
-        return ds;
+	 	System.out.println("DATA SOURCE EXAMPLE - 91 - lo ->" + settings);
+        String url = "jdbc:mysql://" + settings.getIp() + ":"+ settings.getPort() + "/" + settings.getDatabaseName() + "?autoReconnect=true";
+		System.out.println("DATA SOURCE EXAMPLE - 93 - connection string ->" + url);
+		String username = settings.getUsername();
+		String password = settings.getPassword();
+        return createPool(url, username, password);
 	}
 	private  BasicDataSource createPool(String connectURI, String username, String password) {
 		System.out.println("DATA SOURCE EXAMPLE - 103 - SETTING UP BASIC DATA SOCURCE");
-		String dbUrl = connectURI;
 		BasicDataSource connectionPool = new BasicDataSource();
 		connectionPool.setUsername(username);
 		connectionPool.setPassword(password);
-		connectionPool.setUrl(dbUrl);
+		connectionPool.setUrl(connectURI);
 		// Optional pool sizing settings
 		connectionPool.setInitialSize(5);
 		connectionPool.setMinIdle(1);
