@@ -33,7 +33,7 @@ public class CountryList {
 			String[] allCountries = new String[countryNames.size()];
 			int i=0;
 			for (String s : countryNames) {
-				if(!s.equals(("").trim()))
+				if(!s.equals(""))
 					allCountries[i] = s;
 				i++;
 			}
