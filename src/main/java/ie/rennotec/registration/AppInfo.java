@@ -13,7 +13,7 @@ public class AppInfo {
 	static String appName;
 	static String appSupplier;
 	static JFrame appMainWindow;
-	static Stage s;
+	static Stage stage;
 	
 	
 
@@ -49,7 +49,7 @@ public class AppInfo {
 	
 	
 	public static void showErrorMessage(String message, String title) {
-		 if (s != null) {
+		 if (stage != null) {
 			 return;
 		 }
 		 JOptionPane.showMessageDialog(AppInfo.appMainWindow, message, title,  JOptionPane.ERROR_MESSAGE);
