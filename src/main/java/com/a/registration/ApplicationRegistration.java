@@ -302,7 +302,7 @@ public class ApplicationRegistration implements MessageDialogs {
 			if (user.dataOk) {
 				
 				RemoteConfigLoader auth = new RemoteConfigLoader(frame);
-				if(!auth.isEmailTaken(email)) {
+				if(!auth.isEmailUnique(email)) {
 					instance.hideBusy();
 					String message =  new StringBuilder("The email address entered is not unique.").
 							append(NEWLINE).
@@ -530,7 +530,7 @@ public class ApplicationRegistration implements MessageDialogs {
 	 * */
 	private static boolean isUsernameAvailable(User user) {
 		boolean available = true;
-		available = new RemoteConfigLoader(frame).isUsernameTaken(user.getUserName());
+		available = new RemoteConfigLoader(frame).isUsernameUnique(user.getUserName());
 		if (!available) {
 		   	String message = "Sorry, this Username is not available";
             String title = "Username Availability";

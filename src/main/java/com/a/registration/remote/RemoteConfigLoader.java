@@ -251,7 +251,7 @@ public class RemoteConfigLoader implements CalendarExportable {
 	     * @param String username
 	     * @return boolean
 	     */
-	    public boolean isUsernameTaken(String uname) {
+	    public boolean isUsernameUnique(String uname) {
 	    	boolean unique = true;
 	    	ResultSet rs=null;
 	    	String userName = "un";
@@ -289,7 +289,7 @@ public class RemoteConfigLoader implements CalendarExportable {
 	     * @return boolean
 	     */	    
 
-	    public boolean isEmailTaken(String emailaddress) {
+	    public boolean isEmailUnique(String emailaddress) {
 	    	boolean unique = true;
 	    	ResultSet rs=null;
 	    	String email = new String();
