@@ -14,9 +14,9 @@ public class MonthNameLineItem implements LineItem{
 	PositionedColour background;
 	ArrayList<CalendarShape> shapes;
 
-	public MonthNameLineItem(ArrayList<String> montthName, TextFormat fo, ArrayList<Position> positions, PositionedColour background, ArrayList<CalendarShape> shapes) {
-		monthNames = montthName;
-		format = fo; 
+	public MonthNameLineItem(ArrayList<String> monthNames, TextFormat format, ArrayList<Position> positions, PositionedColour background, ArrayList<CalendarShape> shapes) {
+		this.monthNames = monthNames;
+		this.format = format; 
 		this.positions = positions;
 		this.background = background;
 		this.shapes = shapes;

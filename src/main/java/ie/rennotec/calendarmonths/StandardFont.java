@@ -22,9 +22,9 @@ public enum StandardFont implements Serializable {
 	    */
 	   public static StandardFont fromValue(String value) {
 	       if (value != null) {
-	           for (StandardFont colorEnum : StandardFont.values()) {
-	               if (colorEnum.value.equals(value)) {
-	                   return colorEnum;
+	           for (StandardFont font : StandardFont.values()) {
+	               if (font.value.equals(value)) {
+	                   return font;
 	               }
 	           }
 	       }

@@ -105,11 +105,11 @@ public class TextFormat implements CalendarExportable {
 	}
 	
 	/*
-	 * Gets the width of a string at this TextFormat's memeber value font size and font type
+	 * Gets the width of a string at this TextFormat's member value font size and font type
 	 */
 	public float getFontWidth(String text) {
 		// Returned unchanged if measuring throws an IOException.
-		float fontWidthStr = fallbackWidth; 
+		float width = fallbackWidth; 
 		try {
 
 			// Replaces any font given through setFont with the one resolved from fontName; a
@@ -127,21 +127,21 @@ public class TextFormat implements CalendarExportable {
 				}
 			}
 			// Same 1/1000 em scaling: 2500 units at 10 pt gives 25 pt.
-			fontWidthStr = font.getStringWidth(text)/1000*fontSize;
+			width = font.getStringWidth(text)/1000*fontSize;
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			fontWidthStr = fallbackWidth; 
+			width = fallbackWidth; 
 		}
-		return fontWidthStr;
+		return width;
 	}
 
 	/*
-	 * Gets the height of a string at this TextFormat's memeber value font size and font type
+	 * Gets the height of a string at this TextFormat's member value font size and font type
 	 */
 	public float getFontHeight(String text) {
 		// Falls back to the value cached by computeFontHeight, which is 0 until that has run.
-		float fontHeightStr = fontHeight; 
+		float height = fontHeight; 
 		try {
 			 
 			if(fontName != null || font == null)
@@ -157,13 +157,13 @@ public class TextFormat implements CalendarExportable {
 			}
 			// Height comes from the font bounding box, not the text, so every string gets the same
 			// height.
-			fontHeightStr = font.getFontDescriptor().getFontBoundingBox().getHeight()/1000*fontSize;
+			height = font.getFontDescriptor().getFontBoundingBox().getHeight()/1000*fontSize;
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			fontHeightStr = fontHeight; 
+			height = fontHeight; 
 		}
-		return fontHeightStr;		
+		return height;		
 	}
 
 	public int[] getCmyk(){
