@@ -19,7 +19,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 	ArrayList<Position> labelPositions;
 	ArrayList<Position> specialPositions;
 
-	PositionedColour metrics;
+	PositionedColour background;
 
 	ArrayList<CalendarShape> shapes;
 
@@ -484,7 +484,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 	}
 
     @Override public PositionedColour getBackground() {
-        return metrics;
+        return background;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 	TextFormat labelFont;
 	ArrayList<Position> labelPositions;
 	
-	PositionedColour metrics;
+	PositionedColour background;
 	   
 	ArrayList<CalendarShape> shapes;
 	
@@ -249,7 +249,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 	
 	@Override
 	public PositionedColour getBackground() {
-		return metrics;
+		return background;
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 	 * {@link PositionedColour} containing the Cyan, Magenta, Yellow and Black
 	 * values for an area where the month names are drawn.
 	 */
-	PositionedColour outputSettings;
+	PositionedColour background;
 
 	/**
 	 * Background shapes, one for each month name.
@@ -51,7 +51,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 	 * An instance of the PageDimensions class that represents the shape of the
 	 * configured page.
 	 */
-	PageDimensions origin;
+	PageDimensions page;
 
 	/**
 	 * Instance of the page preferences.
@@ -137,8 +137,8 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 		// row.
 		float avalableHeight = SpecialDays.getContentHeight(this.preferences);
 		float heightPerMonth = (avalableHeight / 12);
-		float x = this.origin.getLeftMargin();
-		float y = this.origin.getBottomMargin();
+		float x = this.page.getLeftMargin();
+		float y = this.page.getBottomMargin();
 		// Every block is as wide as the sample text in the current font, so all twelve rows line
 		// up.
 		float availableWidth = this.textStyle.getFontWidth(this.getSampleText());
@@ -261,8 +261,8 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 		float heightPerMonth = (avalableHeight / 12);
 
 		// The absolute PDF position to start drawing the month labels at.
-		float x = this.origin.getLeftMargin();
-		float y = this.origin.getBottomMargin();
+		float x = this.page.getLeftMargin();
+		float y = this.page.getBottomMargin();
 
 		ArrayList<Position> positionList = new ArrayList<>();
 
@@ -278,7 +278,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 
 		for (int row = 0; row < 12; row++) {
 			// x is reset on every row because each alignment case adds to it.
-			x = this.origin.getLeftMargin();
+			x = this.page.getLeftMargin();
 
 			switch (this.textStyle.getAlign()) {
 			case RIGHT:
@@ -304,7 +304,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 				break;
 			}
 
-			y = this.origin.getBottomMargin();
+			y = this.page.getBottomMargin();
 
 			switch (this.textStyle.getVerAlign()) {
 			case TOP:
@@ -350,7 +350,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 		// preferences. createTextStyle and formatMonthNames must both run before
 		// computeLabelPositions and buildShapes, since those read textStyle and monthNames.
 		this.applyNameCase();
-		this.origin = preferences.getDimensions();
+		this.page = preferences.getDimensions();
 		this.preferences = preferences;
 		this.createTextStyle();
 		this.formatMonthNames();
@@ -400,7 +400,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 	 */
 	@Override
 	public PositionedColour getBackground() {
-		return this.outputSettings;
+		return this.background;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 	ArrayList<Position> positions;
 	PositionedColour background;
 	ArrayList<CalendarShape> shapes;
-	PageDimensions origin;
+	PageDimensions page;
 	PagePrefs preferences;
 	private CaseStyle caseStyle = null;
 
@@ -36,7 +36,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 	 */
 	public PlannerDayLineItem(PagePrefs preferences) {
 		initCaseStyle();
-		origin = preferences.getDimensions();
+		page = preferences.getDimensions();
 		this.preferences = preferences; 
 		initFormat();
 		collectMonthNames();
@@ -117,9 +117,9 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 		// 31 columns fit the longest month, so 620 pt gives 20 pt per day.
 		float widthPerDay = availableWidth / 31.0f;
 
-		float x = origin.getLeftMargin() + format.getFontWidth(getSampleText());	
+		float x = page.getLeftMargin() + format.getFontWidth(getSampleText());	
 
-		float y = origin.getBottomMargin();
+		float y = page.getBottomMargin();
 
 		ArrayList<Position> positions = new ArrayList<Position>();
 		Position position = null;
@@ -136,7 +136,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 			// Negative when the label is wider than a cell, which moves right- and centre-aligned
 			// text left.
 			xCompensatioin = widthPerDay - format.getFontWidth(monthNames.get(dayIndex));
-			x = origin.getLeftMargin() + preferences.getFontSpec().getFontWidth(getSampleText());	
+			x = page.getLeftMargin() + preferences.getFontSpec().getFontWidth(getSampleText());	
 
 			switch (format.getAlign()) {
 			case RIGHT:	
@@ -160,7 +160,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 				break;
 			}
 
-			y = origin.getBottomMargin();
+			y = page.getBottomMargin();
 			switch (format.getVerAlign()) {
 			case TOP:
 				// Rows count up from the bottom margin by month index, so month 0 is the lowest
