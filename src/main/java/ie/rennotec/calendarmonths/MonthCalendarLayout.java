@@ -27,7 +27,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 	PagePrefs preferences;
 	int specialCounter = 0; // store how many specials hit on the same day for composing line spacing
 	/**
-	 * special, specialFound, currentShape, count and specialCounter are fields rather than locals
+	 * special, specialFound, currentShape, dayColumn and specialCounter are fields rather than locals
 	 * because the forEach lambda in buildDayShapes writes them, and a lambda may only capture
 	 * effectively final locals.
 	 */
@@ -37,7 +37,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 	int dayOfMonth = 1;
 	CalendarShape currentShape = null;
 	boolean specialFound = false;
-	int count = 0;
+	int dayColumn = 0;
 	Position endPosition = null;
 	//
 	// pass design dimensions here
@@ -88,10 +88,10 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 		float x = page.getLeftMargin();
 
 		float pageHeight = page.getHeight();
-		float tb = page.getTopMargin();
-		// tt is the bottom of the top row, and rows are counted down from it. Example: page height
-		// 842, top margin 36 and row height 60 give tt = 746, and month index 2 sits at 626.
-		float tt = pageHeight - tb - heightPerMonth;
+		float topMargin = page.getTopMargin();
+		// topRowY is the bottom of the top row, and rows are counted down from it. Example: page height
+		// 842, top margin 36 and row height 60 give topRowY = 746, and month index 2 sits at 626.
+		float topRowY = pageHeight - topMargin - heightPerMonth;
 		String weekendBackgroundColour = PyxisCalendarMonths.statusLabel.getText();
 		int[] cmykWeekend = ColourParser.convertValueToCMYKArray(weekendBackgroundColour);
 		int[] cmykSpecialBackground = ColourParser
@@ -116,7 +116,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 
 		for (int dayIdx = 0; dayIdx < 31; dayIdx++) {
 			specialCounter = 0;
-			count = dayIdx;
+			dayColumn = dayIdx;
 			special = false;
 			specialFound = false;
 			x = page.getLeftMargin() + preferences.getFontSpec().getFontWidth(getWidthSample());
@@ -132,9 +132,9 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 				continue;
 			}
 			currentShape.setShapeType(ShapeType.RECT_SQUARE_FILL);
-			startPosition = new Position(x + widthPerDay * dayIdx, tt - (iMonth * heightPerMonth), widthPerDay,
+			startPosition = new Position(x + widthPerDay * dayIdx, topRowY - (iMonth * heightPerMonth), widthPerDay,
 					heightPerMonth);
-			endPosition = new Position(x + widthPerDay + widthPerDay * dayIdx, tt - (iMonth * heightPerMonth),
+			endPosition = new Position(x + widthPerDay + widthPerDay * dayIdx, topRowY - (iMonth * heightPerMonth),
 					widthPerDay, heightPerMonth);
 
 			currentShape.setStartPosition(startPosition);
@@ -176,11 +176,11 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 					currentShape.setShapeType(ShapeType.RECT_SQUARE_FILL);
 					currentShape.setFillCmyk(cmykSpecialBackground);
 					int startX = (int)(page.getLeftMargin() + preferences.getFontSpec().getFontWidth(getWidthSample()));
-					Position startPosition2 = new Position(startX + widthPerDay * count, 
-						 tt - (iMonth * heightPerMonth)+(heightPerMonth/5), widthPerDay,0.8f* heightPerMonth);
+					Position specialStartPosition = new Position(startX + widthPerDay * dayColumn, 
+						 topRowY - (iMonth * heightPerMonth)+(heightPerMonth/5), widthPerDay,0.8f* heightPerMonth);
 					
 					currentShape.setEndPosition(endPosition);
-					currentShape.setStartPosition(startPosition2);
+					currentShape.setStartPosition(specialStartPosition);
 					shapes.add(currentShape);
 				}
 				// Ordinary days add the plain cell here; special days add the special background.
@@ -273,9 +273,9 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 			return false;
 		}
 		LocalDate targetDate = LocalDate.of(year, month, day);
-		DayOfWeek dotw = targetDate.getDayOfWeek();
+		DayOfWeek dayOfWeek = targetDate.getDayOfWeek();
 
-		if (dotw == DayOfWeek.SATURDAY || dotw == DayOfWeek.SUNDAY)
+		if (dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY)
 			satOrSun = true;
 		return satOrSun;
 	}
