@@ -12,7 +12,7 @@ import ie.rennotec.layout.SpecialDays;
  */
 public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
-	ArrayList<String> monthNames;
+	ArrayList<String> dayLabels;
 	TextFormat format;
 	ArrayList<Position> positions;
 	PositionedColour background;
@@ -39,7 +39,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 		page = preferences.getDimensions();
 		this.preferences = preferences; 
 		initFormat();
-		collectMonthNames();
+		collectDayLabels();
 		computePositions();
 	}
 
@@ -71,18 +71,18 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 		this.sampleText = widthString;
 	}
 	/*
-	 * Find the active month labels
+	 * Find the active day labels
 	 */
-	private void collectMonthNames() {
+	private void collectDayLabels() {
 
-		monthNames = new ArrayList<String>();
+		dayLabels = new ArrayList<String>();
 		for (int week = 0; week < preferences.getMonthWeeks().size(); week++) {
 			for (String cell : preferences.getMonthWeeks().get(week)) {
 				// Blank cells are skipped, so positions follow the non-blank cells in order, not
 				// calendar days. A null cell would throw.
 				if (cell.trim().length() == 0)
 					continue;
-				monthNames.add(cell);
+				dayLabels.add(cell);
 			}
 		}
 	}
@@ -131,11 +131,11 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
 		float xCompensatioin = 0;
 
-		for (int dayIndex = 0; dayIndex < monthNames.size(); dayIndex++) {
+		for (int dayIndex = 0; dayIndex < dayLabels.size(); dayIndex++) {
 
 			// Negative when the label is wider than a cell, which moves right- and centre-aligned
 			// text left.
-			xCompensatioin = widthPerDay - format.getFontWidth(monthNames.get(dayIndex));
+			xCompensatioin = widthPerDay - format.getFontWidth(dayLabels.get(dayIndex));
 			x = page.getLeftMargin() + preferences.getFontSpec().getFontWidth(getSampleText());	
 
 			switch (format.getAlign()) {
@@ -196,7 +196,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
 
 	public ArrayList<String> getMonthNames() {
-		return monthNames;
+		return dayLabels;
 	}
 
 	public TextFormat getFormat() {
