@@ -59,7 +59,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 		float availableWidth = SpecialDays.getAvailableWidth(preferences,0.0f);
 		float avalableHeight = SpecialDays.getContentHeight(preferences);
 		
-		float heightPerMonth = avalableHeight / (float) 12;
+		float heightPerMonth = avalableHeight / 12;
 		
 		float x = page.getLeftMargin();
 		
@@ -85,7 +85,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 		float availableWidthForVertLines = SpecialDays.getAvailableWidth(preferences,
 				preferences.getFontSpec().getFontWidth(getWidthSample()));
 		 
-		float widthPerDay = availableWidthForVertLines / (float) 31;
+		float widthPerDay = availableWidthForVertLines / 31;
 		float monthSpaceWidth = preferences.getFontSpec().getFontWidth(getWidthSample());
 		 
 		
@@ -160,11 +160,11 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 	private void layoutLabelPositions() {
 
 		float avalableHeight = SpecialDays.getContentHeight(preferences);
-		float heightPerMonth = avalableHeight / (float) 12;
+		float heightPerMonth = avalableHeight / 12;
 		// No month-name width is reserved here, so these columns are wider than the vertical-line
 		// columns and start at the left margin.
 		float availableWidth = SpecialDays.getAvailableWidth(preferences, 0.0f);
-		float widthPerDay = availableWidth / (float) 31;
+		float widthPerDay = availableWidth / 31;
 
 		float x = page.getLeftMargin();
 		float y = page.getBottomMargin();
