@@ -144,8 +144,6 @@ public interface CalendarExportable
    */
   default float getPts(float mm)
   {
-    float pts = (72.0f * mm / 25.4f);
-
-    return pts;
+    return 72.0f * mm / 25.4f;
   }
 }

@@ -98,9 +98,8 @@ if (val == "")
 	CmykColour cmykObj = new CmykColour(c,m,y,k);
 	
 	int [] rgb = cmykObj.getRGBfromCMYK();
-	Color mixedColour = new Color(rgb[0], rgb[1], rgb[2]);
 	
-	cell.setBackground(mixedColour);			
+	cell.setBackground(new Color(rgb[0], rgb[1], rgb[2]));			
 			}//end if a CMYK string
 		 
 		} 

@@ -99,8 +99,7 @@ if (val.contains(","))
 	
 	// For example "[0,255,255,0]" becomes Color(255,0,0).
 	int [] rgb = cmykObj.getRGBfromCMYK();
-	Color mixedColour = new Color(rgb[0], rgb[1], rgb[2]);	
-	color = mixedColour;
+	color = new Color(rgb[0], rgb[1], rgb[2]);
 }
 else{
     	// Names not listed, such as TRANSPARENT, keep the black default.

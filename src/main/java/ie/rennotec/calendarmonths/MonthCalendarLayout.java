@@ -77,13 +77,13 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 				preferences.getFontSpec().getFontWidth(getWidthSample()));
 		// Always 31 columns, so every month row uses the same column width whatever the month's
 		// length.
-		float widthPerDay = availableWidth / (float) 31;
+		float widthPerDay = availableWidth / 31;
 
 		// layout positions
 
 		float avalableHeight = SpecialDays.getContentHeight(preferences);
 
-		float heightPerMonth = avalableHeight / (float) 12;
+		float heightPerMonth = avalableHeight / 12;
 
 		float x = page.getLeftMargin();
 
@@ -339,9 +339,8 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 
 		float fontSize = preferences.getFontSize();
 		int cmyk[] = ColourParser.convertValueToCMYKArray(preferences.getFontColour());
-		TextFormat fnt = new TextFormat(StandardFont.toPdfFont(StandardFont.fromValue(preferences.getFontName())), cmyk,
+		labelFont = new TextFormat(StandardFont.toPdfFont(StandardFont.fromValue(preferences.getFontName())), cmyk,
 				fontSize, false, 4, preferences.getAlignment(), preferences.getPosition());
-		labelFont = fnt;
 
 	}
 
@@ -390,10 +389,10 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 
 		float avalableHeight = SpecialDays.getContentHeight(preferences);
 
-		float heightPerMonth = avalableHeight / (float) 12;
+		float heightPerMonth = avalableHeight / 12;
 		float availableWidth = SpecialDays.getAvailableWidth(preferences,
 				preferences.getFontSpec().getFontWidth(getWidthSample()));
-		float widthPerDay = availableWidth / (float) 31;
+		float widthPerDay = availableWidth / 31;
 
 		float x = page.getLeftMargin() + labelFont.getFontWidth(getWidthSample());
 

@@ -328,8 +328,7 @@ public class PdfWriter implements CalendarExportable
   {
     // Font widths are in thousandths of the font size: a string width of 2500 at 12 pt gives 30
     // user-space units.
-    float width = pFont.getStringWidth(text) * fSize / 1000;
-    return width;
+    return pFont.getStringWidth(text) * fSize / 1000;
   }
 
   private void drawBackgroundColour(PDPageContentStream contentStream, FillSpec backgroundObject)
