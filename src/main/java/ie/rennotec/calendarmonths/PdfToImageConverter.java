@@ -164,15 +164,15 @@ public static BufferedImage remoteZoom(String pathToImage, float widthAvailable,
 		    scaledWidth *= scaleValue;
 		    scaledHeight *= scaleValue;
 
-		    boolean preserveAlpha = true;
-		    // With preserveAlpha true the target is TYPE_INT_RGB, so source alpha is discarded.
+		    boolean dropAlpha = true;
+		    // With dropAlpha true the target is TYPE_INT_RGB, so source alpha is discarded.
 		    // Src copies pixels without blending.
-		    int imageType = preserveAlpha ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+		    int imageType = dropAlpha ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
 		    // Sizes are truncated. A scale that yields 0 px makes the BufferedImage constructor
 		    // throw IllegalArgumentException.
 		    BufferedImage scaledBI = new BufferedImage((int) scaledWidth, (int) scaledHeight, imageType);
 		    Graphics2D g = scaledBI.createGraphics();
-		    if (preserveAlpha) {
+		    if (dropAlpha) {
 		        g.setComposite(AlphaComposite.Src);
 		    }
 		    g.drawImage(originalImage, 0, 0, (int) scaledWidth, (int) scaledHeight, null);
