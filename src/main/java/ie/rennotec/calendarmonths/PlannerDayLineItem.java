@@ -12,12 +12,12 @@ import ie.rennotec.layout.SpecialDays;
  */
 public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
-	ArrayList<String> monthNames;
+	ArrayList<String> dayLabels;
 	TextFormat format;
 	ArrayList<Position> positions;
 	PositionedColour background;
 	ArrayList<CalendarShape> shapes;
-	PageDimensions origin;
+	PageDimensions page;
 	PagePrefs preferences;
 	private CaseStyle caseStyle = null;
 
@@ -36,10 +36,10 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 	 */
 	public PlannerDayLineItem(PagePrefs preferences) {
 		initCaseStyle();
-		origin = preferences.getDimensions();
+		page = preferences.getDimensions();
 		this.preferences = preferences; 
 		initFormat();
-		collectMonthNames();
+		collectDayLabels();
 		computePositions();
 	}
 
@@ -71,18 +71,18 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 		this.sampleText = widthString;
 	}
 	/*
-	 * Find the active month labels
+	 * Find the active day labels
 	 */
-	private void collectMonthNames() {
+	private void collectDayLabels() {
 
-		monthNames = new ArrayList<String>();
+		dayLabels = new ArrayList<String>();
 		for (int week = 0; week < preferences.getMonthWeeks().size(); week++) {
 			for (String cell : preferences.getMonthWeeks().get(week)) {
 				// Blank cells are skipped, so positions follow the non-blank cells in order, not
 				// calendar days. A null cell would throw.
 				if (cell.trim().length() == 0)
 					continue;
-				monthNames.add(cell);
+				dayLabels.add(cell);
 			}
 		}
 	}
@@ -117,9 +117,9 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 		// 31 columns fit the longest month, so 620 pt gives 20 pt per day.
 		float widthPerDay = availableWidth / 31.0f;
 
-		float x = origin.getLeftMargin() + format.getFontWidth(getSampleText());	
+		float x = page.getLeftMargin() + format.getFontWidth(getSampleText());	
 
-		float y = origin.getBottomMargin();
+		float y = page.getBottomMargin();
 
 		ArrayList<Position> positions = new ArrayList<Position>();
 		Position position = null;
@@ -131,12 +131,12 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
 		float xCompensatioin = 0;
 
-		for (int dayIndex = 0; dayIndex < monthNames.size(); dayIndex++) {
+		for (int dayIndex = 0; dayIndex < dayLabels.size(); dayIndex++) {
 
 			// Negative when the label is wider than a cell, which moves right- and centre-aligned
 			// text left.
-			xCompensatioin = widthPerDay - format.getFontWidth(monthNames.get(dayIndex));
-			x = origin.getLeftMargin() + preferences.getFontSpec().getFontWidth(getSampleText());	
+			xCompensatioin = widthPerDay - format.getFontWidth(dayLabels.get(dayIndex));
+			x = page.getLeftMargin() + preferences.getFontSpec().getFontWidth(getSampleText());	
 
 			switch (format.getAlign()) {
 			case RIGHT:	
@@ -160,7 +160,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 				break;
 			}
 
-			y = origin.getBottomMargin();
+			y = page.getBottomMargin();
 			switch (format.getVerAlign()) {
 			case TOP:
 				// Rows count up from the bottom margin by month index, so month 0 is the lowest
@@ -196,7 +196,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 
 
 	public ArrayList<String> getMonthNames() {
-		return monthNames;
+		return dayLabels;
 	}
 
 	public TextFormat getFormat() {
