@@ -327,8 +327,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JTextField imageFolderField;
 	private JButton selectImageFolderButton;
 	private JCheckBox imageMergeBox;
-	private JSpinner bottomMarginSpinner3;
-	private JSpinner pageWidthSpinner2;
+	private JSpinner imageTopBorderSpinner;
+	private JSpinner imageBottomBorderSpinner;
 	private JLabel imageTopLabel;
 	private JLabel captionLabel;
 	private JLabel imageFolderLabel;
@@ -346,10 +346,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JSpinner captionSpinner;
 	private JLabel extraSwatch3;
 	private JTextField customTextField;
-	private JSpinner bottomMarginSpinner4;
+	private JSpinner imageLeftBorderSpinner;
 	private JLabel extraSwatch4;
 	private JLabel footerLabelTwo;
-	private JSpinner footerSizeSpinner;
+	private JSpinner imageRightBorderSpinner;
 	private Component imageBottomSpacer;
 	private JSeparator imageSeparatorRight;
 	private JSeparator imageSeparatorLeft;
@@ -1833,11 +1833,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(footerLabelTwo, "cell 3 0,alignx right");
 
 			// Image Right Border Spinner.
-			footerSizeSpinner = new JSpinner(rightBorderModel);
-			footerSizeSpinner.setToolTipText(
+			imageRightBorderSpinner = new JSpinner(rightBorderModel);
+			imageRightBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			footerSizeSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(footerSizeSpinner, "cell 4 0");
+			imageRightBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageRightBorderSpinner, "cell 4 0");
 
 		} // END Right Border setting for image merge.
 
@@ -1865,11 +1865,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(imageTopLabel, "flowx,cell 1 0,alignx left");
 
 			// Image Top Border Spinner.
-			bottomMarginSpinner3 = new JSpinner(topBorderModel);
-			bottomMarginSpinner3.setToolTipText(
+			imageTopBorderSpinner = new JSpinner(topBorderModel);
+			imageTopBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			bottomMarginSpinner3.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(bottomMarginSpinner3, "cell 1 0");
+			imageTopBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageTopBorderSpinner, "cell 1 0");
 
 		} // END Top Border setting for image merge.
 
@@ -1891,11 +1891,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(captionLabel, "cell 1 0,alignx right");
 
 			// Image Bottom Border Spinner.
-			pageWidthSpinner2 = new JSpinner(bottomBorderModel);
-			pageWidthSpinner2.setToolTipText(
+			imageBottomBorderSpinner = new JSpinner(bottomBorderModel);
+			imageBottomBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			pageWidthSpinner2.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(pageWidthSpinner2, "cell 1 0");
+			imageBottomBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageBottomBorderSpinner, "cell 1 0");
 
 		} // END Bottom Border setting for image merge.
 
@@ -1917,11 +1917,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(leftBorderLabel, "cell 1 0,alignx right");
 
 			// Image Left Border Spinner.
-			bottomMarginSpinner4 = new JSpinner(leftBorderModel);
-			bottomMarginSpinner4.setToolTipText(
+			imageLeftBorderSpinner = new JSpinner(leftBorderModel);
+			imageLeftBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			bottomMarginSpinner4.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(bottomMarginSpinner4, "cell 1 0");
+			imageLeftBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageLeftBorderSpinner, "cell 1 0");
 
 		} // END Left Border setting for image merge.
 
@@ -3999,12 +3999,12 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 			PdfAssembler calendarMerger = new ie.rennotec.imaging.PdfAssembler();
 
-			// The arguments are calendar PDF, image PDF and output path, plus the logo-width
-			// spinner value converted by getPts.
+			// The arguments are calendar PDF, image PDF and output path, plus the image top border
+			// converted by getPts.
 			calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-					getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+					getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 			imageQualitySlider.setValue(qualitySliderValue);
 			resetProgress();
 
@@ -4090,7 +4090,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 				calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-						getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+						getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 				imageQualitySlider.setValue(qualitySliderValue);
 				resetProgress();
 
@@ -4139,7 +4139,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 				calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-						getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+						getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 
 				imposer = new PdfBookletBuilder();
 
@@ -4195,7 +4195,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-					getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+					getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 			imageQualitySlider.setValue(qualitySliderValue);
 			resetProgress();
 
@@ -4806,10 +4806,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			bo = new FillSpec();
 			block = new Block();
 			bo = LayoutFactory.createFrame(
-					getPts((Float)bottomMarginSpinner4.getValue()),
-					getPts((Float)footerSizeSpinner.getValue()),
-					getPts((Float)getLogoWidthSpinner().getValue()),
-					getPts((Float)getLogoHeightSpinner().getValue()),
+					getPts((Float)imageLeftBorderSpinner.getValue()),
+					getPts((Float)imageRightBorderSpinner.getValue()),
+					getPts((Float)getImageTopBorderSpinner().getValue()),
+					getPts((Float)getImageBottomBorderSpinner().getValue()),
 					getPts(getCalendarPageWidth()), 
 					getPts(getCalendarPageHeight()), 
 					pdfPaths.get(i),
@@ -4978,10 +4978,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		float distanceFromBottom = getPts((Float)captionSpinner.getValue());
 
 
-			// The horizontal margins come from bottomMarginSpinner4 and footerSizeSpinner, and the
-			// width from plannerWidthSpinner rather than the page width.
-			float xPos = getPts((Float)bottomMarginSpinner4.getValue());
-			float rightBorder = getPts((Float)footerSizeSpinner.getValue());
+			// The horizontal margins come from imageLeftBorderSpinner and imageRightBorderSpinner, and
+			// the width from plannerWidthSpinner rather than the page width.
+			float xPos = getPts((Float)imageLeftBorderSpinner.getValue());
+			float rightBorder = getPts((Float)imageRightBorderSpinner.getValue());
 			float yPos = distanceFromBottom;
 			float w = getPts((Float)plannerWidthSpinner.getValue()) - xPos - rightBorder;
 
@@ -5029,8 +5029,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		// Uses the same margin spinners as centredPositions but with the full page width; y is the
 		// caption value in points.
-		float xPos = getPts((Float)bottomMarginSpinner4.getValue());
-		float rightBorder = getPts((Float)footerSizeSpinner.getValue());
+		float xPos = getPts((Float)imageLeftBorderSpinner.getValue());
+		float rightBorder = getPts((Float)imageRightBorderSpinner.getValue());
 		float yPos = distanceFromBottom;
 		float w = getPts(getCalendarPageWidth()) - xPos - rightBorder;
 
@@ -8429,15 +8429,15 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		imageMergeBox.setSelected(values[index].equals("1"));
 
 		index++;
-		bottomMarginSpinner3.setValue(Float.valueOf(values[index]));
+		imageTopBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
-		pageWidthSpinner2.setValue(Float.valueOf(values[index]));
+		imageBottomBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
 		imageFolderField.setText(values[index]);
 		index++;
-		bottomMarginSpinner4.setValue(Float.valueOf(values[index]));
+		imageLeftBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
-		footerSizeSpinner.setValue(Float.valueOf(values[index]));
+		imageRightBorderSpinner.setValue(Float.valueOf(values[index]));
 
 		index++; // CAPTION FONT NAME
 		imageFontNameLabel.setText(values[index]);
@@ -8448,7 +8448,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		addCmykColourIfValid(values[index]);
 		marginLabel.setText(values[index]);
 		index++; // IMAGE AREA
-		pageWidthSpinner2.setValue(Float.valueOf(values[index]));
+		imageBottomBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
 		captionSizeLabel.setText(values[index]);
 		index++; // CUSTOM MESSAGE
@@ -8776,13 +8776,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(bgSpecialDay + ";");
 
         String imageMerge = imageMergeBox.isSelected() ? "1" : "0";
-        String imageTopBorder = bottomMarginSpinner3.getValue().toString();
-        String imageBottoomBorder = pageWidthSpinner2.getValue().toString();
+        String imageTopBorder = imageTopBorderSpinner.getValue().toString();
+        String imageBottoomBorder = imageBottomBorderSpinner.getValue().toString();
         // A ';' typed or chosen in a text field would split it into two fields when the file is
         // read back, so the stored text has '_' in its place (as the logo path below).
         String imageFolder = imageFolderField.getText().replace(";", "_");
-        String imageLeftBorder = bottomMarginSpinner4.getValue().toString();
-        String imageRightBorder = footerSizeSpinner.getValue().toString();
+        String imageLeftBorder = imageLeftBorderSpinner.getValue().toString();
+        String imageRightBorder = imageRightBorderSpinner.getValue().toString();
         settings.append(imageMerge + ";");
         settings.append(imageTopBorder + ";");
         settings.append(imageBottoomBorder + ";");
@@ -8793,7 +8793,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String imageFontName = imageFontNameLabel.getText();
         String imageFontSize = imageFontSizeLabel.getText();
         String imageFontColour = marginLabel.getText();
-        String imageFromBottom = pageWidthSpinner2.getValue().toString();
+        String imageFromBottom = imageBottomBorderSpinner.getValue().toString();
         String imageFontAlignment = captionSizeLabel.getText();
         String imageText = customTextField.getText().replace(";", "_");
         settings.append(imageFontName + ";");
@@ -9074,12 +9074,12 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		this.dayVerticalSpaceAvailable = dayVerticalSpaceAvailable;
 	}
 	
-	public JSpinner getLogoWidthSpinner() {
-		return bottomMarginSpinner3;
+	public JSpinner getImageTopBorderSpinner() {
+		return imageTopBorderSpinner;
 	}
 
-	public JSpinner getLogoHeightSpinner() {
-		return pageWidthSpinner2;
+	public JSpinner getImageBottomBorderSpinner() {
+		return imageBottomBorderSpinner;
 	}
 
 	/**
