@@ -119,7 +119,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	ButtonGroup weekdayCaseGroup;
 	ButtonGroup outputTypeGroup;
 	ButtonGroup monthCaseGroup;
-	ButtonGroup buttonGroup;
+	ButtonGroup columnBackgroundGroup;
 	ButtonGroup formatGroup;
 	/**
 	 * These Float bounds are shared by many models below. Float is immutable, so sharing them is
@@ -435,13 +435,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel numberOfColumnsLabel;
 	private JSpinner columnsSpinner;
 	private JButton testButton;
-	private JRadioButton gridRadio1;
-	private JRadioButton gridRadio2;
+	private JRadioButton columnSaturdayRadio;
+	private JRadioButton columnSundayRadio;
 	private JLabel columnSaturdayColourLabel;
 	private JLabel columnSundayColourLabel;
 	private JPanel columnBackgroundPanel;
 	private JPanel monthColumnsPanel;
-	private JRadioButton gridRadio3;
+	private JRadioButton columnWeekdayRadio;
 	private JLabel columnWeekdayColourLabel;
 	private JRadioButton standardFormatRadio;
 	private JRadioButton columnsFormatRadio;
@@ -661,7 +661,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		outputTypeGroup = new ButtonGroup();
 
 		// Group the column background radio buttons together.
-		buttonGroup = new ButtonGroup();
+		columnBackgroundGroup = new ButtonGroup();
 
 		// Group the Std. and Columns radio on the EXPORT tab.
 		formatGroup = new ButtonGroup();
@@ -1646,18 +1646,19 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					columnCalendarPanel.add(columnBackgroundPanel, "cell 2 0 1 4,grow");
 					columnBackgroundPanel.setLayout(new MigLayout("", "[][150px:n]", "[][][]"));
 					// Saturday Colour radio.
-					gridRadio1 = new JRadioButton("Saturday");
-					gridRadio1.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-					gridRadio1.addActionListener(new ActionListener() {
+					columnSaturdayRadio = new JRadioButton("Saturday");
+					columnSaturdayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+					columnSaturdayRadio.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							readTabSettings();
 						}
 					});
 					// Saturday is the initial choice. The three column background radios join
-					// buttonGroup only near the end of buildUi, after the Weekday radio exists.
-					gridRadio1.setSelected(true);
-					columnBackgroundPanel.add(gridRadio1, "cell 0 0");
+					// columnBackgroundGroup only near the end of buildUi, after the Weekday radio
+					// exists.
+					columnSaturdayRadio.setSelected(true);
+					columnBackgroundPanel.add(columnSaturdayRadio, "cell 0 0");
 					// Saturday Colour Label.
 					columnSaturdayColourLabel = new JLabel("LIGHT_GRAY");
 					columnSaturdayColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -1666,15 +1667,15 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					columnSaturdayColourLabel.setOpaque(true);
 					columnBackgroundPanel.add(columnSaturdayColourLabel, "cell 1 0,growx");
 					// Sunday Colour radio.
-					gridRadio2 = new JRadioButton("Sunday");
-					gridRadio2.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-					gridRadio2.addActionListener(new ActionListener() {
+					columnSundayRadio = new JRadioButton("Sunday");
+					columnSundayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+					columnSundayRadio.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							readTabSettings();
 						}
 					});
-					columnBackgroundPanel.add(gridRadio2, "cell 0 1");
+					columnBackgroundPanel.add(columnSundayRadio, "cell 0 1");
 					// Sunday Colour Label.
 					columnSundayColourLabel = new JLabel("RED");
 					columnSundayColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -2642,15 +2643,15 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		// The Weekday radio and its colour label are added to columnBackgroundPanel here, filling
 		// row 2 of its layout after the Saturday and Sunday rows built earlier.
-		gridRadio3 = new JRadioButton("Weekday");
-		gridRadio3.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		gridRadio3.addActionListener(new ActionListener() {
+		columnWeekdayRadio = new JRadioButton("Weekday");
+		columnWeekdayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		columnWeekdayRadio.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				readTabSettings();
 			}
 		});
-		columnBackgroundPanel.add(gridRadio3, "cell 0 2");
+		columnBackgroundPanel.add(columnWeekdayRadio, "cell 0 2");
 
 		// Weekday Colour Label.
 		columnWeekdayColourLabel = new JLabel("WHITE");
@@ -2660,9 +2661,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		columnWeekdayColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		columnBackgroundPanel.add(columnWeekdayColourLabel, "cell 1 2,growx");
 
-		buttonGroup.add(gridRadio1);
-		buttonGroup.add(gridRadio2);
-		buttonGroup.add(gridRadio3);
+		columnBackgroundGroup.add(columnSaturdayRadio);
+		columnBackgroundGroup.add(columnSundayRadio);
+		columnBackgroundGroup.add(columnWeekdayRadio);
 
 		// Column weekday name check box.
 		extendWeekdayColoursCheck = new JCheckBox("Extend Background Colours to Weekday Names");
@@ -3622,11 +3623,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			
 			if (gridTabbedPaneIndex == 2) {
 
-					if (gridRadio1.isSelected()) {
+					if (columnSaturdayRadio.isSelected()) {
 						previewLabel.setBackground(columnSaturdayColourLabel.getBackground());
-					} else if (gridRadio2.isSelected()) {
+					} else if (columnSundayRadio.isSelected()) {
 						previewLabel.setBackground(columnSundayColourLabel.getBackground());
-					} else if (gridRadio3.isSelected()) {
+					} else if (columnWeekdayRadio.isSelected()) {
 						previewLabel.setBackground(columnWeekdayColourLabel.getBackground());
 					}
 				}
@@ -8186,15 +8187,15 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 				borderColourLabel.setText(colourString);
 			}
 			else if (gridTabbedPaneIndex == 2) {
-				if (gridRadio1.isSelected()) {
+				if (columnSaturdayRadio.isSelected()) {
 					columnSaturdayColourLabel
 							.setBackground(ColourParser.getColourFromStringValue(colourString));
 					columnSaturdayColourLabel.setText(colourString);
-				} else if (gridRadio2.isSelected()) {
+				} else if (columnSundayRadio.isSelected()) {
 					columnSundayColourLabel
 							.setBackground(ColourParser.getColourFromStringValue(colourString));
 					columnSundayColourLabel.setText(colourString);
-				}else if (gridRadio3.isSelected()) {
+				}else if (columnWeekdayRadio.isSelected()) {
 					columnWeekdayColourLabel
 							.setBackground(ColourParser.getColourFromStringValue(colourString));
 					columnWeekdayColourLabel.setText(colourString);
