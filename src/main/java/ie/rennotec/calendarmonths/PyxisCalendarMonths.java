@@ -342,9 +342,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel imageFontSizeLabel;
 	private JLabel marginLabel;
 	private JLabel captionSizeLabel;
-	private JLabel extraSwatch2;
+	private JLabel imageFromBottomCaption;
 	private JSpinner captionSpinner;
-	private JLabel extraSwatch3;
+	private JLabel imageTextCaption;
 	private JTextField customTextField;
 	private JSpinner imageLeftBorderSpinner;
 	private JLabel extraSwatch4;
@@ -373,7 +373,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JPanel dayInMonthSettingsPanel;
 	private static JProgressBar progressBar;
 	private Component logoSpacer;
-	private JLabel extraSwatch6;
+	private JLabel logoSizeCaption;
 	private JScrollPane previewScrollPane;
 	private static JButton backButton;
 	private static JButton nextButton;
@@ -1955,9 +1955,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			panel_6.add(imageSeparatorLeft, "cell 3 1 1 3,growy");
 		} // END Left caption seperator.
 
-		extraSwatch2 = new JLabel("From Bottom (mm)");
-		extraSwatch2.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_6.add(extraSwatch2, "cell 4 1,alignx right");
+		imageFromBottomCaption = new JLabel("From Bottom (mm)");
+		imageFromBottomCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_6.add(imageFromBottomCaption, "cell 4 1,alignx right");
 
 		// captionSpinner edits dayFontSizeModel, 0–999 starting at 0, and sits beside the "From
 		// Bottom (mm)" caption.
@@ -2015,9 +2015,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		}
 
 		{
-			extraSwatch3 = new JLabel("Text");
-			extraSwatch3.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			panel_6.add(extraSwatch3, "cell 4 3,alignx trailing");
+			imageTextCaption = new JLabel("Text");
+			imageTextCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			panel_6.add(imageTextCaption, "cell 4 3,alignx trailing");
 
 			// Custom user text.
 			customTextField = new JTextField();
@@ -2293,8 +2293,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		logoOptionsPanel.add(logoFromBottomSpinner, "cell 5 1");
 
 		// Size row.
-		extraSwatch6 = new JLabel("Size");
-		logoOptionsPanel.add(extraSwatch6, "cell 0 4");
+		logoSizeCaption = new JLabel("Size");
+		logoOptionsPanel.add(logoSizeCaption, "cell 0 4");
 
 		// Max Width.
 		logoMaxWidthLabel = new JLabel("Max Width");
