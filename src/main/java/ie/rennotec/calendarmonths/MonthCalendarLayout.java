@@ -92,7 +92,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 		// tt is the bottom of the top row, and rows are counted down from it. Example: page height
 		// 842, top margin 36 and row height 60 give tt = 746, and month index 2 sits at 626.
 		float tt = pageHeight - tb - heightPerMonth;
-		String weekendBackgroundColour = PyxisCalendarMonths.statusLabel.getText();
+		String weekendBackgroundColour = PyxisCalendarMonths.weekendColumnColourLabel.getText();
 		int[] cmykWeekend = ColourParser.convertValueToCMYKArray(weekendBackgroundColour);
 		int[] cmykSpecialBackground = ColourParser
 				.convertValueToCMYKArray(PyxisCalendarMonths.backgroundSpecialDayColourLabel.getText());

@@ -300,7 +300,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JRadioButton backgroundDayRowsRadio;
 	private JRadioButton backgroundWeekdayRadio;
 	private JRadioButton backgroundMonthNameRadio;
-	static JLabel statusLabel;
+	static JLabel weekendColumnColourLabel;
 	private JLabel alternateRowColourLabel;
 	private JLabel backgroundDayRowsColourLabel;
 	private JLabel backgroundWeekdayColourLabel;
@@ -1804,11 +1804,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		panel_12.add(backgroundWeekendRadio, "cell 1 4");
 
 		// The Weekend Column Background Colour.
-		statusLabel = new JLabel("LIGHT_GRAY");
-		statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		statusLabel.setOpaque(true);
-		statusLabel.setBackground(Color.LIGHT_GRAY);
-		panel_12.add(statusLabel, "cell 2 4,grow");
+		weekendColumnColourLabel = new JLabel("LIGHT_GRAY");
+		weekendColumnColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		weekendColumnColourLabel.setOpaque(true);
+		weekendColumnColourLabel.setBackground(Color.LIGHT_GRAY);
+		panel_12.add(weekendColumnColourLabel, "cell 2 4,grow");
 
 		JPanel panel_6 = new JPanel();
 		tabbedPane.addTab("Images", null, panel_6, null);
@@ -3645,7 +3645,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else if (backgroundDayAltRowsRadio.isSelected()) {
 				previewLabel.setBackground(alternateRowColourLabel.getBackground());
 			} else if (backgroundWeekendRadio.isSelected()) {
-				previewLabel.setBackground(statusLabel.getBackground());
+				previewLabel.setBackground(weekendColumnColourLabel.getBackground());
 			} else if (backgroundSpecialDayRadio.isSelected()) {
 				previewLabel.setBackground(backgroundSpecialDayColourLabel.getBackground());
 			}
@@ -6948,7 +6948,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		CalendarShape shape = new CalendarShape();
 
-		String gridWeekdayHeadingBackground = statusLabel.getText();
+		String gridWeekdayHeadingBackground = weekendColumnColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(gridWeekdayHeadingBackground);
 		shape.setFillCmyk(cmyk);
 
@@ -8220,9 +8220,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 						.setBackground(ColourParser.getColourFromStringValue(colourString));
 				alternateRowColourLabel.setText(colourString);
 			} else if (backgroundWeekendRadio.isSelected()) {
-				// The weekend choice writes its colour to statusLabel.
-				statusLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
-				statusLabel.setText(colourString);
+				// The weekend choice writes its colour to weekendColumnColourLabel.
+				weekendColumnColourLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
+				weekendColumnColourLabel.setText(colourString);
 			} else if (backgroundSpecialDayRadio.isSelected()) {
 				backgroundSpecialDayColourLabel
 						.setBackground(ColourParser.getColourFromStringValue(colourString));
@@ -8417,9 +8417,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		addCmykColourIfValid(values[index]);
 		alternateRowColourLabel.setText(values[index]);
 		index++; // "Day Text Colour Header"
-		statusLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
+		weekendColumnColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
-		statusLabel.setText(values[index]);
+		weekendColumnColourLabel.setText(values[index]);
 		
 		index++; // "Day Text Colour Special"
 		backgroundSpecialDayColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
@@ -8767,7 +8767,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String bgWeekdayName = backgroundWeekdayColourLabel.getText();
         String bgDayRows = backgroundDayRowsColourLabel.getText();
         String bgDayAltRow = alternateRowColourLabel.getText();
-        String bgWeekendColumn = statusLabel.getText();
+        String bgWeekendColumn = weekendColumnColourLabel.getText();
         String bgSpecialDay = backgroundSpecialDayColourLabel.getText();
         settings.append(bgMonthName + ";");
         settings.append(bgWeekdayName + ";");

@@ -91,7 +91,7 @@ class AppearanceTest {
 		TestSupport.call(app, "applySelectedColour");
 
 		JLabel monthText = TestSupport.get(app, "monthFontColourLabel");
-		JLabel weekendBackground = TestSupport.get(app, "statusLabel");
+		JLabel weekendBackground = TestSupport.get(app, "weekendColumnColourLabel");
 		assertEquals("RED", monthText.getText());
 		assertEquals(Color.RED, monthText.getBackground());
 		assertEquals("BLUE", weekendBackground.getText());
