@@ -5122,7 +5122,7 @@ private PageLayout buildMonthPage2(String monthName,
 	// This is cleared before createSpecialDaysItem, which hands gridShapes to its line item.
 	// Otherwise a list left over from the previous page would be passed on again.
 	gridShapes = null;
-	LineItem weekendShapes = buildHeaderLine();
+	LineItem weekendShapes = buildWeekendColumnsLine();
 	LineItem specialDayLineItem = createSpecialDaysItem(monthName, daysInMonth, rowsOfDays);		
 	
 	LineItem dayRowsBackgroundColourItem = createRowBackgroundItem(rowsOfDays);
@@ -6699,7 +6699,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 				}
 			});
 		}
-		createTitleShape();
+		createWeekendColumnsShape();
 	
 		LineItem weekdays = LineItemFactory.createMonthNameItem(
 				"MONTH_NAME", textAL, positions, fontObject, null, null);
@@ -6781,7 +6781,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 				}
 			});
 		}
-		createTitleShape();
+		createWeekendColumnsShape();
 
 		LineItem weekdays = LineItemFactory.createMonthNameItem(
 				"MONTH_NAME", textAL, positions, fontObject, null, null);
@@ -6789,9 +6789,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		return weekdays;
 	}
 
-	private LineItem buildHeaderLine() {
+	private LineItem buildWeekendColumnsLine() {
 	
-		CalendarShape shape = createTitleShape();
+		CalendarShape shape = createWeekendColumnsShape();
 	
 		ArrayList<CalendarShape> shapes = new ArrayList<CalendarShape>();
 		shapes.add(shape);
@@ -6944,12 +6944,12 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 	}
 
 
-	private CalendarShape createTitleShape() {
+	private CalendarShape createWeekendColumnsShape() {
 		
 		CalendarShape shape = new CalendarShape();
 
-		String gridWeekdayHeadingBackground = weekendColumnColourLabel.getText();
-		int[] cmyk = ColourParser.convertValueToCMYKArray(gridWeekdayHeadingBackground);
+		String weekendColumnBackground = weekendColumnColourLabel.getText();
+		int[] cmyk = ColourParser.convertValueToCMYKArray(weekendColumnBackground);
 		shape.setFillCmyk(cmyk);
 
 		// Uses the weekend-column rectangle, so setWeekendColumns must have run first.
