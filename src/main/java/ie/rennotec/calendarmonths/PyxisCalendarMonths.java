@@ -275,7 +275,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private static JLabel dayDataFontSizeLabel;
 	private static JLabel dayDataFontLabel;
 
-	private JComboBox<String> colourNameCombo;
+	private JComboBox<String> fontNameCombo;
 	private JRadioButton alignRightRadio;
 	private JRadioButton alignLeftRadio;
 	private JRadioButton alignCentreRadio;
@@ -792,16 +792,16 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblFont, "cell 0 9,alignx left");
 
 		// Add the font chooser combo box
-		colourNameCombo = new JComboBox<String>();
+		fontNameCombo = new JComboBox<String>();
 		// A 180px maximum width keeps the combo inside the fixed 185px left column; 32767 leaves
 		// the height unconstrained.
-		colourNameCombo.setMaximumSize(new Dimension(180, 32767));
-		colourNameCombo.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		colourNameCombo.setToolTipText("Select a font to use.");
+		fontNameCombo.setMaximumSize(new Dimension(180, 32767));
+		fontNameCombo.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		fontNameCombo.setToolTipText("Select a font to use.");
 		// JComboBox fires actionPerformed on programmatic selection changes as well as user picks.
 		// This includes the first item added to an empty model and calls to setSelectedItem, so
 		// both also run setFontNameLabel.
-		colourNameCombo.addActionListener(new ActionListener() {
+		fontNameCombo.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
@@ -809,7 +809,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			}
 		});
 
-		contentPanel.add(colourNameCombo, "cell 0 10,growx");
+		contentPanel.add(fontNameCombo, "cell 0 10,growx");
 
 		// Create the Font Size Label.
 		JLabel lblFontSize = new JLabel("Font Size");
@@ -3664,7 +3664,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		// Float.valueOf throws NumberFormatException if the label text is not a number, for
 		// example an empty label.
 		fontSizeSpinner.setValue(Float.valueOf(fontSizeString));
-		colourNameCombo.setSelectedItem(fontNameString);
+		fontNameCombo.setSelectedItem(fontNameString);
 		
 		selectHorizontalAlignment(hTextAlignmentString);
 		selectVerticalAlignment(vTextAlignmentString);
@@ -3750,7 +3750,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 	protected void setFontNameLabel() {
 
-		String fontString = (String) colourNameCombo.getSelectedItem();
+		String fontString = (String) fontNameCombo.getSelectedItem();
 		
 		int tabIndex = tabbedPane.getSelectedIndex();
 		switch (tabIndex) {
@@ -7782,7 +7782,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		}
 
 		for (StandardFont standardFont : StandardFont.values()) {
-			colourNameCombo.addItem(standardFont.name());
+			fontNameCombo.addItem(standardFont.name());
 		}
 		refreshSpecialDaysTable();
 		// Runs after the default set is in the table, which would otherwise replace the rows
@@ -9705,7 +9705,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			middleAlignRadio.setEnabled(true);
 			bottomAlignRadio.setEnabled(true);
 
-			colourNameCombo.setEnabled(true);
+			fontNameCombo.setEnabled(true);
 			fontSizeSpinner.setEnabled(true);
 		
 			break;
@@ -9721,7 +9721,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			middleAlignRadio.setEnabled(true);
 			bottomAlignRadio.setEnabled(true);
 
-			colourNameCombo.setEnabled(true);
+			fontNameCombo.setEnabled(true);
 			fontSizeSpinner.setEnabled(true);
 			
 			break;
@@ -9738,7 +9738,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			middleAlignRadio.setEnabled(false);
 			bottomAlignRadio.setEnabled(false);
 
-			colourNameCombo.setEnabled(false);
+			fontNameCombo.setEnabled(false);
 			fontSizeSpinner.setEnabled(false);
 			break;
 

@@ -156,7 +156,7 @@ class AppearanceTest {
 	void fontSizeAndAlignmentSetTheOpenTabAndATabChangeShowsItsSettings() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
 		JTabbedPane tabs = TestSupport.get(app, "tabbedPane");
-		JComboBox<?> font = TestSupport.get(app, "colourNameCombo");
+		JComboBox<?> font = TestSupport.get(app, "fontNameCombo");
 		JSpinner size = TestSupport.get(app, "fontSizeSpinner");
 		AbstractButton left = TestSupport.get(app, "alignLeftRadio");
 		AbstractButton right = TestSupport.get(app, "alignRightRadio");

@@ -27,7 +27,7 @@ class StartTest {
 		assertTrue(colours.getRowCount() >= 9, "colour table filled");
 		JComboBox<?> sheets = TestSupport.get(app, "paperSizeCombo");
 		assertEquals(PageSize.values().length, sheets.getItemCount());
-		JComboBox<?> fonts = TestSupport.get(app, "colourNameCombo");
+		JComboBox<?> fonts = TestSupport.get(app, "fontNameCombo");
 		assertEquals(StandardFont.values().length, fonts.getItemCount());
 		JTable specialDays = TestSupport.get(app, "specialDaysTable");
 		assertEquals(0, specialDays.getRowCount());
