@@ -340,8 +340,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel imageAlignCaption;
 	private JLabel imageFontNameLabel;
 	private JLabel imageFontSizeLabel;
-	private JLabel marginLabel;
-	private JLabel captionSizeLabel;
+	private JLabel imageFontColourLabel;
+	private JLabel imageAlignLabel;
 	private JLabel imageFromBottomCaption;
 	private JSpinner captionSpinner;
 	private JLabel imageTextCaption;
@@ -1991,10 +1991,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageAlignCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 			panel_6.add(imageAlignCaption, "cell 4 2,alignx right");
 
-			captionSizeLabel = new JLabel("CENTER");
-			captionSizeLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			captionSizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			panel_6.add(captionSizeLabel, "cell 5 2,grow");
+			imageAlignLabel = new JLabel("CENTER");
+			imageAlignLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			panel_6.add(imageAlignLabel, "cell 5 2,grow");
 
 		}
 
@@ -2005,12 +2005,12 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			panel_6.add(imageColourCaption, "cell 1 3");
 
 			// The Selected Label Font Colour.
-			marginLabel = new JLabel("BLACK");
-			marginLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			marginLabel.setBackground(Color.BLACK);
-			marginLabel.setOpaque(true);
-			marginLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			panel_6.add(marginLabel, "cell 2 3,grow");
+			imageFontColourLabel = new JLabel("BLACK");
+			imageFontColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageFontColourLabel.setBackground(Color.BLACK);
+			imageFontColourLabel.setOpaque(true);
+			imageFontColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			panel_6.add(imageFontColourLabel, "cell 2 3,grow");
 
 		}
 
@@ -3499,7 +3499,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			adjacentAlignment.setText(horAlignment);
 			break;
 		case 6:		
-			captionSizeLabel.setText(horAlignment);
+			imageAlignLabel.setText(horAlignment);
 			break;
 		}
 	}
@@ -3656,8 +3656,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			case 6:
 			fontSizeString = imageFontSizeLabel.getText();
 			fontNameString = imageFontNameLabel.getText();
-			hTextAlignmentString = captionSizeLabel.getText();
-			previewLabel.setBackground(marginLabel.getBackground());
+			hTextAlignmentString = imageAlignLabel.getText();
+			previewLabel.setBackground(imageFontColourLabel.getBackground());
 			break;
 		}
 
@@ -4869,9 +4869,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		float fontSize = Float.valueOf(imageFontSizeLabel.getText());
 		String fontName = imageFontNameLabel.getText();
 
-		String fontColour = marginLabel.getText();
+		String fontColour = imageFontColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColour);
-		String fontAlignment = captionSizeLabel.getText();
+		String fontAlignment = imageAlignLabel.getText();
 
 		TextFormat fontObject = new TextFormat(fontName, cmyk, fontSize, false, 2,parseHorizontalAlignment(fontAlignment),  CalendarExportable.VerticalAlignment.CENTER);
 
@@ -4903,9 +4903,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		float fontSize = Float.valueOf(imageFontSizeLabel.getText());
 		String fontName = imageFontNameLabel.getText();
 
-		String fontColour = marginLabel.getText();
+		String fontColour = imageFontColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColour);
-		String fontAlignment = captionSizeLabel.getText();
+		String fontAlignment = imageAlignLabel.getText();
 
 		TextFormat fontObject = new TextFormat(fontName, cmyk, fontSize, false, 2,parseHorizontalAlignment(fontAlignment),  CalendarExportable.VerticalAlignment.CENTER);
 
@@ -8231,8 +8231,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			break;
 
 		case 6:
-			marginLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
-			marginLabel.setText(colourString);
+			imageFontColourLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
+			imageFontColourLabel.setText(colourString);
 			break;
 		}
 
@@ -8445,13 +8445,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		index++; // CAPTION FONT SIZE
 		imageFontSizeLabel.setText(values[index]);
 		index++; // CAPTION COLOUR
-		marginLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
+		imageFontColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
-		marginLabel.setText(values[index]);
+		imageFontColourLabel.setText(values[index]);
 		index++; // IMAGE AREA
 		imageBottomBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
-		captionSizeLabel.setText(values[index]);
+		imageAlignLabel.setText(values[index]);
 		index++; // CUSTOM MESSAGE
 		customTextField.setText(values[index]);
 		
@@ -8793,9 +8793,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
         String imageFontName = imageFontNameLabel.getText();
         String imageFontSize = imageFontSizeLabel.getText();
-        String imageFontColour = marginLabel.getText();
+        String imageFontColour = imageFontColourLabel.getText();
         String imageFromBottom = imageBottomBorderSpinner.getValue().toString();
-        String imageFontAlignment = captionSizeLabel.getText();
+        String imageFontAlignment = imageAlignLabel.getText();
         String imageText = customTextField.getText().replace(";", "_");
         settings.append(imageFontName + ";");
         settings.append(imageFontSize + ";");

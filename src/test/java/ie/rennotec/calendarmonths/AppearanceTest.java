@@ -187,7 +187,7 @@ class AppearanceTest {
 			tabs.setSelectedIndex(6);
 			right.doClick();
 		});
-		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "captionSizeLabel").getText());
+		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "imageAlignLabel").getText());
 		assertEquals("Alignment", TestSupport.<JLabel>get(app, "imageAlignCaption").getText());
 	}
 

@@ -125,7 +125,7 @@ class SettingsFileTest {
 		assertEquals(saved, settings(app));
 		assertTrue(TestSupport.<JSpinner>get(app, "pageWidthSpinner").isEnabled()
 				&& TestSupport.<JSpinner>get(app, "heightSpinner").isEnabled(), "custom size editable");
-		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "captionSizeLabel").getText());
+		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "imageAlignLabel").getText());
 		JLabel preview = TestSupport.get(app, "previewImageLabel");
 		TestSupport.waitFor(() -> preview.getIcon() instanceof ImageIcon
 				&& ((ImageIcon) preview.getIcon()).getImage() instanceof BufferedImage, 60000);
