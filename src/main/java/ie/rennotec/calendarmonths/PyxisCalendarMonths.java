@@ -135,12 +135,12 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	 * start value outside its bounds would throw IllegalArgumentException while the object is
 	 * being built.
 	 */
-	SpinnerNumberModel xOffsetModel = new SpinnerNumberModel(new Float(0), min, max, step);
+	SpinnerNumberModel sheetWidthModel = new SpinnerNumberModel(new Float(0), min, max, step);
 	SpinnerNumberModel sheetHeightModel = new SpinnerNumberModel(new Float(0), min, max, step);
-	SpinnerNumberModel gridPaddingModel = new SpinnerNumberModel(new Float(10), min, max, step);
+	SpinnerNumberModel leftMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
+	SpinnerNumberModel rightMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
 	SpinnerNumberModel topMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
 	SpinnerNumberModel bottomMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
-	SpinnerNumberModel leftMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
 	SpinnerNumberModel strokeWeightModel = new SpinnerNumberModel(new Float(1), min, new Float(100), step);
 	SpinnerNumberModel borderWeightModel = new SpinnerNumberModel(new Float(1), min, new Float(100), step);
 	/**
@@ -153,13 +153,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	SpinnerNumberModel borderWidthModel = new SpinnerNumberModel(new Float(0), new Float(0), new Float(500), step);
 	SpinnerNumberModel leftBorderModel = new SpinnerNumberModel(new Float(10), new Float(0), new Float(500), step);
 	SpinnerNumberModel gapModel = new SpinnerNumberModel(new Float(10), new Float(0), new Float(500), step);
-	SpinnerNumberModel dayFontSizeModel = new SpinnerNumberModel(new Float(0), new Float(0), new Float(999), step);
+	SpinnerNumberModel captionFromBottomModel = new SpinnerNumberModel(new Float(0), new Float(0), new Float(999), step);
 	SpinnerNumberModel logoFromLeftModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(999), step);
-	SpinnerNumberModel columnSpacingModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(999), step);
+	SpinnerNumberModel logoFromBottomModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(999), step);
 	SpinnerNumberModel maxWidthModel = new SpinnerNumberModel(new Float(100), new Float(10), new Float(999), step);
-	SpinnerNumberModel headerHeightModel = new SpinnerNumberModel(new Float(30), new Float(10), new Float(999), step);
+	SpinnerNumberModel logoMaxHeightModel = new SpinnerNumberModel(new Float(30), new Float(10), new Float(999), step);
 	SpinnerNumberModel singlePageWidthModel = new SpinnerNumberModel(new Float(420), new Float(10), new Float(5000), step);
-	SpinnerNumberModel pageHeightModel = new SpinnerNumberModel(new Float(297), new Float(10), new Float(5000), step);
+	SpinnerNumberModel singlePageHeightModel = new SpinnerNumberModel(new Float(297), new Float(10), new Float(5000), step);
 	/**
 	 * This is the only integer model, so its getValue returns an Integer, not a Float. It allows 1
 	 * to 31 columns and starts at 2.
@@ -1959,9 +1959,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		imageFromBottomCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		panel_6.add(imageFromBottomCaption, "cell 4 1,alignx right");
 
-		// captionSpinner edits dayFontSizeModel, 0–999 starting at 0, and sits beside the "From
-		// Bottom (mm)" caption.
-		captionSpinner = new JSpinner(this.dayFontSizeModel);
+		// captionSpinner edits captionFromBottomModel, 0–999 starting at 0, and sits beside the
+		// "From Bottom (mm)" caption.
+		captionSpinner = new JSpinner(this.captionFromBottomModel);
 		panel_6.add(captionSpinner, "cell 5 1");
 
 		imageSeparatorRight = new JSeparator();
@@ -2089,7 +2089,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblWidth, "cell 2 1");
 
 		// Sheet width entry.
-		pageWidthSpinner = new JSpinner(xOffsetModel);
+		pageWidthSpinner = new JSpinner(sheetWidthModel);
 		pageWidthSpinner.setToolTipText("Output sheet width.");
 		pageWidthSpinner.setEnabled(false);
 		contentPanel.add(pageWidthSpinner, "cell 2 1");
@@ -2109,7 +2109,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(heightSpinner, "cell 2 1");
 
 		// Left margin spinner.
-		leftMarginSpinner = new JSpinner(gridPaddingModel);
+		leftMarginSpinner = new JSpinner(leftMarginModel);
 		leftMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 
 		leftMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -2121,7 +2121,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblRightMargin, "cell 2 3");
 
 		// Right margin spinner.
-		rightMarginSpinner = new JSpinner(topMarginModel);
+		rightMarginSpinner = new JSpinner(rightMarginModel);
 		rightMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 		rightMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		contentPanel.add(rightMarginSpinner, "cell 2 3");
@@ -2132,7 +2132,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblTopMargin, "cell 2 3");
 
 		// Top margin spinner.
-		topMarginSpinner = new JSpinner(bottomMarginModel);
+		topMarginSpinner = new JSpinner(topMarginModel);
 		topMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 		topMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		contentPanel.add(topMarginSpinner, "cell 2 3");
@@ -2142,7 +2142,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		lblBottom.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		contentPanel.add(lblBottom, "cell 2 3");
 
-		bottomMarginSpinner = new JSpinner(leftMarginModel);
+		bottomMarginSpinner = new JSpinner(bottomMarginModel);
 		bottomMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 
 		bottomMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -2287,7 +2287,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		logoFromBottomLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
 		logoOptionsPanel.add(logoFromBottomLabel, "cell 3 1");
 
-		logoFromBottomSpinner = new JSpinner(columnSpacingModel);
+		logoFromBottomSpinner = new JSpinner(logoFromBottomModel);
 		logoFromBottomSpinner.setToolTipText(
 				"<html>\nPositions are based on the bottom left corner<br>\nSo if the FROM LEFT value is 0<br>\nand the FROM BOTTOM value is 0<br>\nthe image will be placed in the bottom left<br>\ncorner.\n</html>");
 		logoOptionsPanel.add(logoFromBottomSpinner, "cell 5 1");
@@ -2313,7 +2313,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		logoOptionsPanel.add(logoLabel, "cell 3 4,alignx right");
 
 		// Max Height spinner.
-		logoMaxHeightSpinner = new JSpinner(headerHeightModel);
+		logoMaxHeightSpinner = new JSpinner(logoMaxHeightModel);
 		logoMaxHeightSpinner.setToolTipText(
 				"<html>\nImported images are always scaled in <br>\nproportion. If either the max width or <height>\nare exceeded, the overall image will be<br>\nscaled by the same factor, to ensure<br>\nit fits within the Max width and Max height<br>\nvalues.<hr><br>\nNote: If the selected Logo / Art is a PDF file,<br>\nit will NOT be scaled and will be used at the<br>\noriginal PDF dimensions.\n</html>");
 		logoOptionsPanel.add(logoMaxHeightSpinner, "cell 5 4");
@@ -2415,7 +2415,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		pdfOptionsPanel.add(planerHeightLabel, "cell 4 2,alignx right");
 
 		// Planner Height spinner.
-		plannerHeightSpinner = new JSpinner(pageHeightModel);
+		plannerHeightSpinner = new JSpinner(singlePageHeightModel);
 		plannerHeightSpinner.setToolTipText("Single page planner height.");
 		plannerHeightSpinner.setEnabled(false);
 		plannerHeightSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
