@@ -6914,7 +6914,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 	 * @param weekdayNamePosition
 	 * @return
 	 */
-	private CalendarShape createWeekdayHeaderShape(Position weekdayNamePosition2) {
+	private CalendarShape createWeekdayHeaderShape(Position weekdayNamePosition) {
 
 		CalendarShape shape = new CalendarShape();
 
@@ -6922,12 +6922,12 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		int[] cmyk = ColourParser.convertValueToCMYKArray(gridWeekdayHeadingBackground);
 		shape.setFillCmyk(cmyk);
 
-		shape.setStartPosition(weekdayNamePosition2);
+		shape.setStartPosition(weekdayNamePosition);
 
 		// End corner is start plus size, e.g. x 36 + width 523 = 559.
 		Position endPosition = new Position();
-		endPosition.setXPosition(weekdayNamePosition2.getXPosition() + weekdayNamePosition2.getWidth());
-		endPosition.setYPosition(weekdayNamePosition2.getYPosition() + weekdayNamePosition2.getHeight());
+		endPosition.setXPosition(weekdayNamePosition.getXPosition() + weekdayNamePosition.getWidth());
+		endPosition.setYPosition(weekdayNamePosition.getYPosition() + weekdayNamePosition.getHeight());
 		shape.setEndPosition(endPosition);
 
 		shape.setCornerRadius(10);
@@ -6937,7 +6937,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// Start Y + height - height, so this stores the box's start Y. For example y 700, height
 		// 30 gives 730 - 30 = 700. The day-grid layouts use it as the top of their available
 		// space.
-		setWeekdayNameShapesY(endPosition.getYPosition() - weekdayNamePosition2.getHeight());
+		setWeekdayNameShapesY(endPosition.getYPosition() - weekdayNamePosition.getHeight());
 
 		return shape;
 
