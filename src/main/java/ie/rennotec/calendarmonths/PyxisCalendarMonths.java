@@ -3144,7 +3144,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		if(fd.getDirectory() == null) {
 			return "";
 		}
-		return fd.getDirectory() + System.getProperty("file.separator") + fd.getFile();
+		return fd.getDirectory() + FILE_SEPARATOR + fd.getFile();
 	}
 
 	protected void addSpecialDay() {
@@ -5110,13 +5110,13 @@ private PageLayout buildMonthPage2(String monthName,
 	LineItem monthNameLItem = buildMonthNameLine(monthName, daysInMonth);
 	// Each line takes its y from the first position of the line above it, so these three must be
 	// built in this order, and each must have at least one position.
-	LineItem weekdayNameItem = buildDayNameLine(((Position) monthNameLItem.getPositions().get(0)).getYPosition());
-	LineItem dayItem = buildWeekLine(((Position) weekdayNameItem.getPositions().get(0)).getYPosition(), daysInMonth);
+	LineItem weekdayNameItem = buildDayNameLine(monthNameLItem.getPositions().get(0).getYPosition());
+	LineItem dayItem = buildWeekLine(weekdayNameItem.getPositions().get(0).getYPosition(), daysInMonth);
 	
 	boolean addLeadingAndTrailing = blankOutsideWeekCheckBox.isSelected();
 	LineItem dayItemLeadingTrailing = null;
 	if (addLeadingAndTrailing) {
-		dayItemLeadingTrailing = buildAdjacentDaysLine(((Position) weekdayNameItem.getPositions().get(0)).getYPosition(), 
+		dayItemLeadingTrailing = buildAdjacentDaysLine(weekdayNameItem.getPositions().get(0).getYPosition(), 
 				daysInMonth, monthName);
 	}
 	// This is cleared before createSpecialDaysItem, which hands gridShapes to its line item.
@@ -8077,7 +8077,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// colourString keeps the original text with its brackets. The labels below show that text,
 		// while val is stripped for parsing.
 		String colourString = (String) calendarTable.getValueAt(x, 1);
-		setSelectedColour(val.toString());
+		setSelectedColour(val);
 
 		// A CMYK value is read as "[c, m, y, k]". Example: "[0, 100, 100, 0]" gives c=0, m=100,
 		// y=100, k=0. Fewer than four tokens throws ArrayIndexOutOfBoundsException, and a
