@@ -3381,9 +3381,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			return -1;
 		}
 		int columnIdx = getJTableCoumnlIndexFromName(table, columnName);
-		int strId = (int) table.getValueAt(rowIdx, columnIdx);
-		int id = Integer.valueOf(strId);
-		return id;
+		return (int) table.getValueAt(rowIdx, columnIdx);
 	}
 
 	/**
