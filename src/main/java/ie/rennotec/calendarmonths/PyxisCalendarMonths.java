@@ -261,8 +261,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel monthFontNameLabel;
 	private JLabel monthFontSizeLabel;
 	private JLabel monthFontColourLabel;
-	private JLabel footerLabel;
-	private JLabel dayLabel;
+	private JLabel monthHorAlignLabel;
+	private JLabel weekdayHorAlignLabel;
 	private JLabel weekdayColourLabel;
 	private JLabel weekdayFontSizeLabel;
 	private JLabel weekdayFontLabel;
@@ -283,7 +283,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JRadioButton bottomAlignRadio;
 	private JRadioButton middleAlignRadio;
 	private JLabel tab0VAlignLabel;
-	private JLabel borderLabel;
+	private JLabel weekdayVertAlignLabel;
 	private JLabel dayVertAlignLabel;
 	private static JLabel dayDataVerAlignLabel;
 	private JCheckBox boldCheck;
@@ -982,9 +982,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		JLabel lblSelectedFontAlignment = new JLabel("Alignment");
 		monthSettingsPanel.add(lblSelectedFontAlignment, "cell 0 3");
 
-		footerLabel = new JLabel("CENTER");
-		monthSettingsPanel.add(footerLabel, "cell 1 3,grow");
-		footerLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		monthHorAlignLabel = new JLabel("CENTER");
+		monthSettingsPanel.add(monthHorAlignLabel, "cell 1 3,grow");
+		monthHorAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		// The Selected Vertical alignment of the month name.
 		JLabel lblVerticalAlignment = new JLabel("Vert. Align");
@@ -1073,17 +1073,17 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		JLabel lblAlignment = new JLabel("Alignment");
 		weekdaySettingsPanel.add(lblAlignment, "cell 0 3");
 
-		dayLabel = new JLabel("CENTER");
-		weekdaySettingsPanel.add(dayLabel, "cell 1 3,grow");
-		dayLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		weekdayHorAlignLabel = new JLabel("CENTER");
+		weekdaySettingsPanel.add(weekdayHorAlignLabel, "cell 1 3,grow");
+		weekdayHorAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		// The Selected Vertical alignment of the Weekday Name.
 		JLabel lblVerticalAlignment_1 = new JLabel("Vert. Align");
 		weekdaySettingsPanel.add(lblVerticalAlignment_1, "cell 0 4");
 
-		borderLabel = new JLabel("CENTER");
-		weekdaySettingsPanel.add(borderLabel, "cell 1 4,grow");
-		borderLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		weekdayVertAlignLabel = new JLabel("CENTER");
+		weekdaySettingsPanel.add(weekdayVertAlignLabel, "cell 1 4,grow");
+		weekdayVertAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		JPanel panel_13 = new JPanel();
 		panel_13.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), "Weekday Text Case",
@@ -3482,10 +3482,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		int tabIndex = tabbedPane.getSelectedIndex();
 		switch (tabIndex) {
 		case 0:		
-			footerLabel.setText(horAlignment);
+			monthHorAlignLabel.setText(horAlignment);
 			break;
 		case 1:		
-			dayLabel.setText(horAlignment);
+			weekdayHorAlignLabel.setText(horAlignment);
 			break;
 		case 2:		
 			alignLabel.setText(horAlignment);
@@ -3522,7 +3522,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			tab0VAlignLabel.setText(verAlignment);
 			break;
 		case 1:		
-			borderLabel.setText(verAlignment);
+			weekdayVertAlignLabel.setText(verAlignment);
 			break;
 		case 2:		
 			dayVertAlignLabel.setText(verAlignment);
@@ -3565,7 +3565,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		case 0:
 			fontSizeString = monthFontSizeLabel.getText();
 			fontNameString = monthFontNameLabel.getText();
-			hTextAlignmentString = footerLabel.getText();
+			hTextAlignmentString = monthHorAlignLabel.getText();
 			vTextAlignmentString = tab0VAlignLabel.getText();
 			previewLabel.setBackground(monthFontColourLabel.getBackground());
 			break;
@@ -3573,8 +3573,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		case 1:
 			fontSizeString = weekdayFontSizeLabel.getText();
 			fontNameString = weekdayFontLabel.getText();
-			hTextAlignmentString = dayLabel.getText();
-			vTextAlignmentString = borderLabel.getText();
+			hTextAlignmentString = weekdayHorAlignLabel.getText();
+			vTextAlignmentString = weekdayVertAlignLabel.getText();
 			previewLabel.setBackground(weekdayColourLabel.getBackground());
 			break;
 
@@ -5318,9 +5318,10 @@ TextFormat weekdayFontOptions() {
 	String fontName = weekdayFontLabel.getText();
 	String fontColour = weekdayColourLabel.getText();
 	int[] cmyk = ColourParser.convertValueToCMYKArray(fontColour);
-	// Horizontal alignment comes from dayLabel and vertical alignment from borderLabel.
-	String fontAlignmentMonth = dayLabel.getText();
-	String fontAlignmentVerMonth = borderLabel.getText();
+	// Horizontal alignment comes from weekdayHorAlignLabel and vertical alignment from
+	// weekdayVertAlignLabel.
+	String fontAlignmentMonth = weekdayHorAlignLabel.getText();
+	String fontAlignmentVerMonth = weekdayVertAlignLabel.getText();
 	TextFormat fo = new TextFormat(fontName, cmyk, 
 			fontSize, true, 
 			4, 
@@ -6581,7 +6582,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColourMonth);
 		
-		String fontAlignmentMonth = footerLabel.getText();
+		String fontAlignmentMonth = monthHorAlignLabel.getText();
 		String fontAlignmentVerMonth = tab0VAlignLabel.getText();
 		TextFormat monthNameFontObject = new TextFormat(fontNameMonth, cmyk, 
 				fontSizeMonth, false, 2, parseHorizontalAlignment(fontAlignmentMonth), 
@@ -6815,8 +6816,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String fontColourWeekday = weekdayColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColourWeekday);
 		
-		String fontAlignmentWeekday = dayLabel.getText();
-		String fontAlignmentVerWeekday = borderLabel.getText();
+		String fontAlignmentWeekday = weekdayHorAlignLabel.getText();
+		String fontAlignmentVerWeekday = weekdayVertAlignLabel.getText();
 		TextFormat fontObject = new TextFormat(fontNameWeekday, cmyk, 
 				fontSizeWeekday, false, 2, parseHorizontalAlignment(fontAlignmentWeekday), 
 				parseVerticalAlignment(fontAlignmentVerWeekday));
@@ -8335,7 +8336,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		index++;
 		monthFontNameLabel.setText(values[index]);
 		index++;
-		footerLabel.setText(values[index]);
+		monthHorAlignLabel.setText(values[index]);
 		index++; // monthFontColourGroup
 		monthFontColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
@@ -8351,13 +8352,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		index++; // weekdayFontNameCombo
 		weekdayFontLabel.setText(values[index]);
 		index++; // dayHAlignCombo
-		dayLabel.setText(values[index]);
+		weekdayHorAlignLabel.setText(values[index]);
 		index++; // weekdayColourGroup
 		weekdayColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
 		weekdayColourLabel.setText(values[index]);
 		index++; // borderGroup
-		borderLabel.setText(values[index]);
+		weekdayVertAlignLabel.setText(values[index]);
 		index++;
 		dayDataFontSizeLabel.setText(values[index]);
 		index++; // dayFontNameCombo
@@ -8704,7 +8705,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
         String monthFontSize = monthFontSizeLabel.getText();        // month name band
         String monthFont = monthFontNameLabel.getText();
-        String monthHorAlignment = footerLabel.getText();
+        String monthHorAlignment = monthHorAlignLabel.getText();
         String monthFontColor = monthFontColourLabel.getText();
         String monthVerAlignment = tab0VAlignLabel.getText();
         // Check boxes and radio buttons are always stored as "1" (selected) or "0", never as
@@ -8719,9 +8720,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
         String weekdayNameFontSize = weekdayFontSizeLabel.getText();        // weekday name row of cells
         String wekdayFont = weekdayFontLabel.getText();
-        String weekdayHorAlignment = dayLabel.getText();
+        String weekdayHorAlignment = weekdayHorAlignLabel.getText();
         String weekdayFontColour = weekdayColourLabel.getText();
-        String weekdayVerAlignment = borderLabel.getText();
+        String weekdayVerAlignment = weekdayVertAlignLabel.getText();
         settings.append(weekdayNameFontSize + ";");
         settings.append(wekdayFont + ";");
         settings.append(weekdayHorAlignment + ";");
@@ -9554,7 +9555,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		String monthFontSize = monthFontSizeLabel.getText();
 		String monthFont = monthFontNameLabel.getText();
-		String monthHorAlignment = footerLabel.getText();
+		String monthHorAlignment = monthHorAlignLabel.getText();
 		String monthFontColor = monthFontColourLabel.getText();
 		String monthVerAlignment = tab0VAlignLabel.getText();
 		String monthAppendYear = appendYearBox.isSelected() ? "1" : "0";

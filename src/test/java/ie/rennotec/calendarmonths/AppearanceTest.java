@@ -171,8 +171,8 @@ class AppearanceTest {
 		});
 		assertEquals("HELVETICA_BOLD", TestSupport.<JLabel>get(app, "weekdayFontLabel").getText());
 		assertEquals("22.00", TestSupport.<JLabel>get(app, "weekdayFontSizeLabel").getText());
-		assertEquals("LEFT", TestSupport.<JLabel>get(app, "dayLabel").getText());
-		assertEquals("TOP", TestSupport.<JLabel>get(app, "borderLabel").getText());
+		assertEquals("LEFT", TestSupport.<JLabel>get(app, "weekdayHorAlignLabel").getText());
+		assertEquals("TOP", TestSupport.<JLabel>get(app, "weekdayVertAlignLabel").getText());
 
 		// The month tab shows its own settings, and the weekday tab its changed ones again.
 		TestSupport.onEdt(() -> tabs.setSelectedIndex(0));
