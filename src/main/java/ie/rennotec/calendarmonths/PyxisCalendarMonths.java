@@ -383,13 +383,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	static  com.a.registration.LoadingDialog messageDialog = null;
 	private JPanel pdfExportPanel;
 	private JRadioButton calendarRadio;
-	private JRadioButton februaryRadio;
+	private JRadioButton imagesWithMonthsRadio;
 	private JRadioButton bookletRadio;
-	private JRadioButton aprilRadio;
-	private JRadioButton mayRadio;
+	private JRadioButton imagesMonthsMagazineRadio;
+	private JRadioButton twoDocumentsRadio;
 	private JRadioButton customPaperRadio;
 	private JCheckBox cropMarksCheck;
-	private JRadioButton fridayRadio;
+	private JRadioButton monthPerRowPlannerRadio;
 	private JPanel pdfOptionsPanel;
 	private static JButton createPdfButton;
 	private Component imageRightSpacer;
@@ -2337,28 +2337,28 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		calendarRadio.setSelected(true);
 		pdfOptionsPanel.add(calendarRadio, "flowx,cell 0 0");
 
-		fridayRadio = new JRadioButton("Month per Row Year Planner");
-		fridayRadio.setToolTipText(
+		monthPerRowPlannerRadio = new JRadioButton("Month per Row Year Planner");
+		monthPerRowPlannerRadio.setToolTipText(
 				"<html>\nThis option will produce a single page year planner<br>\nto the dimensions entered at the top of this page.<br>\nNote that you can merge this sheet with another <br>\npdf or image file, selected in the LOGO section.\n</html>");
 
-		// fridayRadio is registered with this class here, not in the block near the end of
-		// buildUi.
-		fridayRadio.addActionListener(this);
+		// monthPerRowPlannerRadio is registered with this class here, not in the block near the end
+		// of buildUi.
+		monthPerRowPlannerRadio.addActionListener(this);
 
 		pdfSeparator = new JSeparator();
 		pdfSeparator.setOrientation(SwingConstants.VERTICAL);
 		pdfOptionsPanel.add(pdfSeparator, "cell 1 0 1 5,growy");
-		pdfOptionsPanel.add(fridayRadio, "cell 2 0 2 1");
-		outputTypeGroup.add(fridayRadio);
+		pdfOptionsPanel.add(monthPerRowPlannerRadio, "cell 2 0 2 1");
+		outputTypeGroup.add(monthPerRowPlannerRadio);
 
 		// Images with months underneath.
-		februaryRadio = new JRadioButton("Images with Months Underneath");
-		februaryRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		februaryRadio.setToolTipText(
+		imagesWithMonthsRadio = new JRadioButton("Images with Months Underneath");
+		imagesWithMonthsRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		imagesWithMonthsRadio.setToolTipText(
 				"<html>\nNumber of output months will be limited <br>\nto the number of images in the selected <br>\nimage folder, if that number is less than 12.<br>\nThe document will have months underneath<br>\nwith images on the top. This option is ideal<br>\nfor wire bound calendars.<br>\n</html>");
 
-		februaryRadio.addActionListener(this);
-		pdfOptionsPanel.add(februaryRadio, "cell 0 1");
+		imagesWithMonthsRadio.addActionListener(this);
+		pdfOptionsPanel.add(imagesWithMonthsRadio, "cell 0 1");
 
 		imageCountCombo = new JComboBox<>();
 		imageCountCombo.setEnabled(false);
@@ -2422,11 +2422,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		pdfOptionsPanel.add(plannerHeightSpinner, "cell 5 2");
 
 		// Images and months as magazine.
-		aprilRadio = new JRadioButton("Images and Months as Magazine");
-		aprilRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		aprilRadio.setToolTipText(
+		imagesMonthsMagazineRadio = new JRadioButton("Images and Months as Magazine");
+		imagesMonthsMagazineRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		imagesMonthsMagazineRadio.setToolTipText(
 				"<html>\nNumber of output months will be limited <br>\nto the number of images in the selected <br>\nimage folder, if that number is less than 12.<br>\nThe document will have months underneath<br>\nwith images on the top. However for this option<br>\nto work correctly, you will need 12 or more images<br>\nin the selected image folder.br>\n<hr>\nYou should select left binding or similar<br>\noption from your print driver options<br>\nin order to align the fronts and backs<br>\ncorrectly.\n</html>\n</html>");
-		pdfOptionsPanel.add(aprilRadio, "cell 0 3");
+		pdfOptionsPanel.add(imagesMonthsMagazineRadio, "cell 0 3");
 
 		// Image Quality label.
 		{ // START Image Quality label.
@@ -2467,11 +2467,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		} // END Image quality slider and crop marks.
 
 		// Images and months as two documents.
-		mayRadio = new JRadioButton("Images and Months as Two Documents");
-		mayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		mayRadio.setToolTipText(
+		twoDocumentsRadio = new JRadioButton("Images and Months as Two Documents");
+		twoDocumentsRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		twoDocumentsRadio.setToolTipText(
 				"<html>\nThe output will be two 12 page documents,<br>\none with one month per page and the other,<br>\nwith one image per page. <br>\nThe idea is to create document for the designer <br>\nto use in other applications as part of a custom<br>\ndesign.\n</html>");
-		pdfOptionsPanel.add(mayRadio, "cell 0 4");
+		pdfOptionsPanel.add(twoDocumentsRadio, "cell 0 4");
 
 		// Image quality slider label table.
 		Hashtable<Integer, JLabel> labelTable = new Hashtable<Integer, JLabel>();
@@ -2590,10 +2590,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		// Group the Calendar type radio boxes.
 		outputTypeGroup.add(calendarRadio);
-		outputTypeGroup.add(februaryRadio);
+		outputTypeGroup.add(imagesWithMonthsRadio);
 		outputTypeGroup.add(bookletRadio);
-		outputTypeGroup.add(aprilRadio);
-		outputTypeGroup.add(mayRadio);
+		outputTypeGroup.add(imagesMonthsMagazineRadio);
+		outputTypeGroup.add(twoDocumentsRadio);
 
 		// Create PDF button.
 		createPdfButton = new JButton("Create PDF");
@@ -2627,8 +2627,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		calendarRadio.addActionListener(this);
 		bookletRadio.addActionListener(this);
-		aprilRadio.addActionListener(this);
-		mayRadio.addActionListener(this);
+		imagesMonthsMagazineRadio.addActionListener(this);
+		twoDocumentsRadio.addActionListener(this);
 
 		monthCaseGroup.add(lowerCaseButton);
 		monthCaseGroup.add(monthUpperRadio);
@@ -3961,7 +3961,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else {
 				showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf");
 			}
-		} else if (februaryRadio.isSelected()) {
+		} else if (imagesWithMonthsRadio.isSelected()) {
 
 			// This mode needs an image folder. A blank field stops with a warning before any PDF
 			// is written.
@@ -4039,7 +4039,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else {
 				showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Single_Month_Calendar_Booklet" + ".pdf");
 			}
-		} else if (aprilRadio.isSelected()) {
+		} else if (imagesMonthsMagazineRadio.isSelected()) {
 
 			merge = imageFolderField.getText().trim().length() != 0;
 			if (!merge) {
@@ -4052,7 +4052,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			}
 
 			// A preview of this mode merges the calendar and image pages the same way as the
-			// February branch. A full run builds a booklet with images instead.
+			// images-with-months branch. A full run builds a booklet with images instead.
 			if (previewOnly) {
 
 				setProgress(5);
@@ -4157,7 +4157,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Single_Month_Calendar_Booklet_With_Images" + ".pdf");
 				}
 			}
-		} else if (mayRadio.isSelected()) {
+		} else if (twoDocumentsRadio.isSelected()) {
 
 			merge = imageFolderField.getText().trim().length() != 0;
 			setProgress(5);
@@ -4285,7 +4285,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else {
 				showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Month_Planner" + ".pdf");
 			}
-		} else if (fridayRadio.isSelected()) {
+		} else if (monthPerRowPlannerRadio.isSelected()) {
 			// Later steps read planner.pdf from the working directory.
 			generatePlannerPdf();
 			if (!previewOnly) {
@@ -4300,7 +4300,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		}
 
 		// This covers branches that don't restore the slider or progress themselves, such as the
-		// April booklet, custom paper and Friday paths.
+		// booklet with images and the two planner paths.
 		imageQualitySlider.setValue(qualitySliderValue);
 		resetProgress();
 	}
@@ -8500,16 +8500,16 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// These radio buttons are each set independently from their own field.
 		index++; // isCalendarRadio
 		calendarRadio.setSelected(values[index].equals("1"));
-		index++; // isFebruaryRadio
-		februaryRadio.setSelected(values[index].equals("1"));
+		index++; // imagesWithMonthsRadio
+		imagesWithMonthsRadio.setSelected(values[index].equals("1"));
 		index++; // isBookletRadio
 		bookletRadio.setSelected(values[index].equals("1"));
-		index++; // isAprilRadio
-		aprilRadio.setSelected(values[index].equals("1"));
-		index++; // isMayRadio
-		mayRadio.setSelected(values[index].equals("1"));
-		index++; // fridayRadio
-		fridayRadio.setSelected(values[index].equals("1"));
+		index++; // imagesMonthsMagazineRadio
+		imagesMonthsMagazineRadio.setSelected(values[index].equals("1"));
+		index++; // twoDocumentsRadio
+		twoDocumentsRadio.setSelected(values[index].equals("1"));
+		index++; // monthPerRowPlannerRadio
+		monthPerRowPlannerRadio.setSelected(values[index].equals("1"));
 		index++; // customPaperRadio
 		customPaperRadio.setSelected(values[index].equals("1"));
 		index++; // plannerWidthSpinner
@@ -8845,11 +8845,11 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         // Each output-type radio gets its own 1/0 field in this fixed order rather than one index,
         // so adding a type means adding a field.
         String pdfMonthsOnly = calendarRadio.isSelected() ? "1" : "0";
-        String pdfMonthsAndImages = februaryRadio.isSelected() ? "1" : "0";
+        String pdfMonthsAndImages = imagesWithMonthsRadio.isSelected() ? "1" : "0";
         String pdfMonthsMagazine = bookletRadio.isSelected() ? "1" : "0";
-        String pdfMonthsImagesMagazine = aprilRadio.isSelected() ? "1" : "0";
-        String pdfTwoDocs = mayRadio.isSelected() ? "1" : "0";
-        String pdfSingleRowPlanner = fridayRadio.isSelected() ? "1" : "0";
+        String pdfMonthsImagesMagazine = imagesMonthsMagazineRadio.isSelected() ? "1" : "0";
+        String pdfTwoDocs = twoDocumentsRadio.isSelected() ? "1" : "0";
+        String pdfSingleRowPlanner = monthPerRowPlannerRadio.isSelected() ? "1" : "0";
         String pdfMonthsPlanner = customPaperRadio.isSelected() ? "1" : "0";
         settings.append(pdfMonthsOnly + ";");
         settings.append(pdfMonthsAndImages + ";");

@@ -147,7 +147,7 @@ class ImageOutputsTest {
 		assertEquals(images, folderField.getText());
 		assertTrue(merge.isSelected());
 
-		create("februaryRadio", folderField.getText(), "merged.pdf");
+		create("imagesWithMonthsRadio", folderField.getText(), "merged.pdf");
 
 		assertEquals(2 * pageHeight("Pyxis_Calendar.pdf"), pageHeight("merged.pdf"), 0.5);
 		assertTrue(showsImage("merged.pdf", 0, true, 0), "first image above January");
@@ -166,7 +166,7 @@ class ImageOutputsTest {
 	@Test
 	void imagesAndMonthsMagazineImposesInBookletOrder() throws Exception {
 		String booklet = "Single_Month_Calendar_Booklet_With_Images.pdf";
-		create("aprilRadio", folder("images16", 13), booklet);
+		create("imagesMonthsMagazineRadio", folder("images16", 13), booklet);
 
 		// Sheets hold months 1, 12, 2, ... with images 1, 2, 12, ...; odd sheets turned upside down.
 		assertTrue(showsImage(booklet, 0, true, 0));
@@ -177,7 +177,7 @@ class ImageOutputsTest {
 
 	@Test
 	void twoDocumentsWritesCalendarAndImages() throws Exception {
-		create("mayRadio", folder("images17", 12), "Pyxis_Calendar.pdf", "images.pdf");
+		create("twoDocumentsRadio", folder("images17", 12), "Pyxis_Calendar.pdf", "images.pdf");
 
 		assertTrue(showsImage("images.pdf", 0, true, 0));
 		assertTrue(showsImage("images.pdf", 11, true, 11));
@@ -188,9 +188,9 @@ class ImageOutputsTest {
 	void missingOrTooFewImagesStopWithTheirMessages() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
 		String[][] cases = {
-				{ "februaryRadio", "", "Please select a folder of images to merge." },
-				{ "aprilRadio", folder("few", 3), "You must have 12 or more images" },
-				{ "mayRadio", folder("none", 0), "Please ensure the selected folder contains valid images." } };
+				{ "imagesWithMonthsRadio", "", "Please select a folder of images to merge." },
+				{ "imagesMonthsMagazineRadio", folder("few", 3), "You must have 12 or more images" },
+				{ "twoDocumentsRadio", folder("none", 0), "Please ensure the selected folder contains valid images." } };
 		for (String[] c : cases) {
 			TestSupport.DIALOGS.clear();
 			JTextField folderField = TestSupport.get(app, "imageFolderField");

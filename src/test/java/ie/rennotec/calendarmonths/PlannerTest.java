@@ -81,7 +81,7 @@ class PlannerTest {
 
 	@Test
 	void createPdfDrawsOneMonthARowWithItsDays() throws Exception {
-		prepare("fridayRadio", "", "");
+		prepare("monthPerRowPlannerRadio", "", "");
 		runThroughButton("planner");
 
 		try (PDDocument doc = PDDocument.load(new File(DIR + "planner.pdf"))) {
@@ -136,7 +136,7 @@ class PlannerTest {
 
 	@Test
 	void monthPerRowPlannerTakesTheLogoAtItsPositionAndTheCustomText() throws Exception {
-		prepare("fridayRadio", "PLANNER TEXT", logo.getPath());
+		prepare("monthPerRowPlannerRadio", "PLANNER TEXT", logo.getPath());
 		TestSupport.call(app, "generate", "PDF");
 		try (PDDocument doc = PDDocument.load(new File(DIR + "planner.pdf"))) {
 			assertTrue(new PDFTextStripper().getText(doc).contains("PLANNER TEXT"));
