@@ -313,10 +313,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	static JLabel backgroundSpecialDayColourLabel;
 	public static JTextField jobReferenceField;
 	private JCheckBox appendYearBox;
-	private JRadioButton englishShortNamesRadio;
-	private JRadioButton irishNamesRadio;
+	private JRadioButton weekdayUpperRadio;
+	private JRadioButton weekdayLowerRadio;
 	private JRadioButton initialDayNamesRadio;
-	private JRadioButton englishLongNamesRadio;
+	private JRadioButton weekdayShortRadio;
 	private JCheckBox gridOuterBox2;
 	private JButton swapSizeButton;
 	private JButton saveDefaultSetButton;
@@ -1091,22 +1091,22 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		panel_1.add(panel_13, "cell 2 0,grow");
 		panel_13.setLayout(new MigLayout("", "[]", "[][][][]"));
 
-		englishShortNamesRadio = new JRadioButton("Full Uppercase");
-		englishShortNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_13.add(englishShortNamesRadio, "cell 0 0");
-		englishShortNamesRadio.setSelected(true);
+		weekdayUpperRadio = new JRadioButton("Full Uppercase");
+		weekdayUpperRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_13.add(weekdayUpperRadio, "cell 0 0");
+		weekdayUpperRadio.setSelected(true);
 
-		irishNamesRadio = new JRadioButton("Full Lowercase");
-		irishNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_13.add(irishNamesRadio, "cell 0 1");
+		weekdayLowerRadio = new JRadioButton("Full Lowercase");
+		weekdayLowerRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_13.add(weekdayLowerRadio, "cell 0 1");
 
 		initialDayNamesRadio = new JRadioButton("Initial Capital");
 		initialDayNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		panel_13.add(initialDayNamesRadio, "cell 0 2");
 
-		englishLongNamesRadio = new JRadioButton("Short Uppercase");
-		englishLongNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_13.add(englishLongNamesRadio, "cell 0 3");
+		weekdayShortRadio = new JRadioButton("Short Uppercase");
+		weekdayShortRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_13.add(weekdayShortRadio, "cell 0 3");
 
 		// DAY TAB
 
@@ -2220,10 +2220,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		backgroundGroup.add(backgroundWeekendRadio);
 		backgroundGroup.add(backgroundSpecialDayRadio);
 
-		weekdayCaseGroup.add(irishNamesRadio);
-		weekdayCaseGroup.add(englishShortNamesRadio);
+		weekdayCaseGroup.add(weekdayLowerRadio);
+		weekdayCaseGroup.add(weekdayUpperRadio);
 		weekdayCaseGroup.add(initialDayNamesRadio);
-		weekdayCaseGroup.add(englishLongNamesRadio);
+		weekdayCaseGroup.add(weekdayShortRadio);
 
 		// LOGO TAB
 		logoPanel = new JPanel();
@@ -6828,11 +6828,11 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		// If no radio button is selected, textAL stays empty while positions and the header shape
 		// are still built.
-		if(englishShortNamesRadio.isSelected()) {
+		if(weekdayUpperRadio.isSelected()) {
 			for(String day : WEEKDAY_NAMES) {
 				textAL.add(day);
 			}
-		} else if(irishNamesRadio.isSelected()) {
+		} else if(weekdayLowerRadio.isSelected()) {
 			for(String day : WEEKDAY_LOWER_NAMES){
 				textAL.add(day);
 			}
@@ -6840,7 +6840,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			for(String day : WEEKDAY_TITLE_NAMES) {
 				textAL.add(day);
 			}
-		} else if(englishLongNamesRadio.isSelected()) {
+		} else if(weekdayShortRadio.isSelected()) {
 			for(String day : WEEKDAY_SHORT_NAMES) {
 				textAL.add(day);
 			}
@@ -7169,13 +7169,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// If no radio is selected, this stays seven nulls and each null is measured by
 		// getFontWidth.
 		String[] dayNames = new String[7];
-		if (englishShortNamesRadio.isSelected()) {
+		if (weekdayUpperRadio.isSelected()) {
 			dayNames = WEEKDAY_NAMES;
-		} else if (irishNamesRadio.isSelected()) {
+		} else if (weekdayLowerRadio.isSelected()) {
 			dayNames = WEEKDAY_LOWER_NAMES;
 		} else if (initialDayNamesRadio.isSelected()) {
 			dayNames = WEEKDAY_TITLE_NAMES;
-		} else if (englishLongNamesRadio.isSelected()) {
+		} else if (weekdayShortRadio.isSelected()) {
 			dayNames = WEEKDAY_SHORT_NAMES;
 		}
 
@@ -8532,14 +8532,14 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		index++; // Crop marks check
 		cropMarksCheck.setSelected(values[index].equals("1"));
-		index++; // English
-		englishShortNamesRadio.setSelected(values[index].equals("1"));
-		index++;// "Irish"
-		irishNamesRadio.setSelected(values[index].equals("1"));
+		index++; // "Full Uppercase"
+		weekdayUpperRadio.setSelected(values[index].equals("1"));
+		index++;// "Full Lowercase"
+		weekdayLowerRadio.setSelected(values[index].equals("1"));
 		index++; // "Initial"
 		initialDayNamesRadio.setSelected(values[index].equals("1"));
-		index++; // "Long English"
-		englishLongNamesRadio.setSelected(values[index].equals("1"));
+		index++; // "Short Uppercase"
+		weekdayShortRadio.setSelected(values[index].equals("1"));
 		index++; // "upRadio"
 		monthUpperRadio.setSelected(values[index].equals("1"));
 		index++; // "lowRadio"
@@ -8866,10 +8866,10 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(jobReference + ";");
         String cropsSelected = cropMarksCheck.isSelected() ? "1" : "0";
         settings.append(cropsSelected + ";");
-        String weekdayUppercase = englishShortNamesRadio.isSelected() ? "1" : "0";
-        String weekdayLowercase = irishNamesRadio.isSelected() ? "1" : "0";
+        String weekdayUppercase = weekdayUpperRadio.isSelected() ? "1" : "0";
+        String weekdayLowercase = weekdayLowerRadio.isSelected() ? "1" : "0";
         String weekdayInitialCap = initialDayNamesRadio.isSelected() ? "1" : "0";
-        String weekdayShort = englishLongNamesRadio.isSelected() ? "1" : "0";
+        String weekdayShort = weekdayShortRadio.isSelected() ? "1" : "0";
         settings.append(weekdayUppercase + ";");
         settings.append(weekdayLowercase + ";");
         settings.append(weekdayInitialCap + ";");
