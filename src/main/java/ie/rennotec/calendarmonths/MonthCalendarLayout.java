@@ -371,7 +371,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 			labelCase = CaseStyle.LOWER;
 		else if (PyxisCalendarMonths.capitalisedButton.isSelected())
 			labelCase = CaseStyle.INITIAL;
-		else if (PyxisCalendarMonths.fridayFirstRadio.isSelected())
+		else if (PyxisCalendarMonths.monthShortRadio.isSelected())
 			labelCase = CaseStyle.SHORT;
 		if (labelCase != null) {
 			if (labelCase == CaseStyle.SHORT)

@@ -198,7 +198,7 @@ public class MonthGridLayout implements LineItem, CalendarExportable {
 			labelCase = CaseStyle.LOWER;
 		else if (PyxisCalendarMonths.capitalisedButton.isSelected())
 			labelCase = CaseStyle.INITIAL;
-		else if (PyxisCalendarMonths.fridayFirstRadio.isSelected())
+		else if (PyxisCalendarMonths.monthShortRadio.isSelected())
 			labelCase = CaseStyle.SHORT;
 			
 		String widthString = getWidthSample();

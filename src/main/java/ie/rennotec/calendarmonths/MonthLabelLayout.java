@@ -104,7 +104,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 			this.nameCase = CaseStyle.LOWER;
 		} else if (PyxisCalendarMonths.capitalisedButton.isSelected()) {
 			this.nameCase = CaseStyle.INITIAL;
-		} else if (PyxisCalendarMonths.fridayFirstRadio.isSelected()) {
+		} else if (PyxisCalendarMonths.monthShortRadio.isSelected()) {
 			this.nameCase = CaseStyle.SHORT;
 		}
 
@@ -188,7 +188,7 @@ public class MonthLabelLayout implements LineItem, CalendarExportable {
 			this.nameCase = CaseStyle.LOWER;
 		} else if (PyxisCalendarMonths.capitalisedButton.isSelected()) {
 			this.nameCase = CaseStyle.INITIAL;
-		} else if (PyxisCalendarMonths.fridayFirstRadio.isSelected()) {
+		} else if (PyxisCalendarMonths.monthShortRadio.isSelected()) {
 			this.nameCase = CaseStyle.SHORT;
 		}
 

@@ -56,7 +56,7 @@ public class PlannerDayLineItem implements LineItem, CalendarExportable {
 			caseStyle = CaseStyle.LOWER;
 		else if(PyxisCalendarMonths.capitalisedButton.isSelected())
 			caseStyle = CaseStyle.INITIAL;
-		else if(PyxisCalendarMonths.fridayFirstRadio.isSelected())
+		else if(PyxisCalendarMonths.monthShortRadio.isSelected())
 			caseStyle = CaseStyle.SHORT;
 
 		// Shorter samples for short and mixed case give a narrower label column.

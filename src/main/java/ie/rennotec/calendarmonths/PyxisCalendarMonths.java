@@ -409,7 +409,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	static JRadioButton monthUpperRadio;
 	static JRadioButton lowerCaseButton;
 	static JRadioButton capitalisedButton;
-	static JRadioButton fridayFirstRadio;
+	static JRadioButton monthShortRadio;
 	private JSlider imageQualitySlider;
 	private JLabel imageQualityLabel;
 	private JSeparator pdfSeparator;
@@ -1024,9 +1024,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		capitalisedButton.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		monthCasePanel.add(capitalisedButton, "cell 0 2");
 
-		fridayFirstRadio = new JRadioButton("Short Uppercase");
-		fridayFirstRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		monthCasePanel.add(fridayFirstRadio, "cell 0 3");
+		monthShortRadio = new JRadioButton("Short Uppercase");
+		monthShortRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		monthCasePanel.add(monthShortRadio, "cell 0 3");
 
 		// WEEKDAYS CHOOSER
 
@@ -2633,7 +2633,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		monthCaseGroup.add(lowerCaseButton);
 		monthCaseGroup.add(monthUpperRadio);
 		monthCaseGroup.add(capitalisedButton);
-		monthCaseGroup.add(fridayFirstRadio);
+		monthCaseGroup.add(monthShortRadio);
 
 		siteLogoLabel = new JLabel("");
 		siteLogoLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -2890,7 +2890,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			  monthName = monthName.toLowerCase();
 			  firstLetter = monthName.substring(0, 1).toUpperCase();
 			  monthName   = firstLetter + monthName.substring(1);
-		    } else if(fridayFirstRadio.isSelected()) {
+		    } else if(monthShortRadio.isSelected()) {
 		    	monthName  = monthName.substring(0,3).toUpperCase();
 		      }
 
@@ -5101,7 +5101,7 @@ private PageLayout buildMonthPage2(String monthName,
 		monthName = monthName.toLowerCase();
 		firstLetter = monthName.substring(0, 1).toUpperCase();
 		monthName = firstLetter + monthName.substring(1);
-	} else if (fridayFirstRadio.isSelected()) {
+	} else if (monthShortRadio.isSelected()) {
 		// This needs a name of at least three characters, or substring throws.
 		monthName = monthName.substring(0, 3).toUpperCase();
 	}
@@ -8546,8 +8546,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		lowerCaseButton.setSelected(values[index].equals("1"));
 		index++; // "capRadio"
 		capitalisedButton.setSelected(values[index].equals("1"));
-		index++; // "fridayFirstRadio"
-		fridayFirstRadio.setSelected(values[index].equals("1"));
+		index++; // "monthShortRadio"
+		monthShortRadio.setSelected(values[index].equals("1"));
 		
 		if (values[0].equals("1.5.0.4")) {
 			refreshFromFile(path);
@@ -8877,7 +8877,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String monthUppercase = monthUpperRadio.isSelected() ? "1" : "0";
         String monthLowercase = lowerCaseButton.isSelected() ? "1" : "0";
         String monthInitialCap = capitalisedButton.isSelected() ? "1" : "0";
-        String monthShort = fridayFirstRadio.isSelected() ? "1" : "0";
+        String monthShort = monthShortRadio.isSelected() ? "1" : "0";
         settings.append(monthUppercase + ";");
         settings.append(monthLowercase + ";");
         settings.append(monthInitialCap + ";");
