@@ -92,7 +92,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 		// topRowY is the bottom of the top row, and rows are counted down from it. Example: page height
 		// 842, top margin 36 and row height 60 give topRowY = 746, and month index 2 sits at 626.
 		float topRowY = pageHeight - topMargin - heightPerMonth;
-		String weekendBackgroundColour = PyxisCalendarMonths.statusLabel.getText();
+		String weekendBackgroundColour = PyxisCalendarMonths.weekendColumnColourLabel.getText();
 		int[] cmykWeekend = ColourParser.convertValueToCMYKArray(weekendBackgroundColour);
 		int[] cmykSpecialBackground = ColourParser
 				.convertValueToCMYKArray(PyxisCalendarMonths.backgroundSpecialDayColourLabel.getText());
@@ -370,7 +370,7 @@ public class MonthCalendarLayout implements LineItem, CalendarExportable {
 			labelCase = CaseStyle.LOWER;
 		else if (PyxisCalendarMonths.capitalisedButton.isSelected())
 			labelCase = CaseStyle.INITIAL;
-		else if (PyxisCalendarMonths.fridayFirstRadio.isSelected())
+		else if (PyxisCalendarMonths.monthShortRadio.isSelected())
 			labelCase = CaseStyle.SHORT;
 		if (labelCase != null) {
 			if (labelCase == CaseStyle.SHORT)

@@ -119,7 +119,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	ButtonGroup weekdayCaseGroup;
 	ButtonGroup outputTypeGroup;
 	ButtonGroup monthCaseGroup;
-	ButtonGroup buttonGroup;
+	ButtonGroup columnBackgroundGroup;
 	ButtonGroup formatGroup;
 	/**
 	 * These Float bounds are shared by many models below. Float is immutable, so sharing them is
@@ -135,12 +135,12 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	 * start value outside its bounds would throw IllegalArgumentException while the object is
 	 * being built.
 	 */
-	SpinnerNumberModel xOffsetModel = new SpinnerNumberModel(new Float(0), min, max, step);
+	SpinnerNumberModel sheetWidthModel = new SpinnerNumberModel(new Float(0), min, max, step);
 	SpinnerNumberModel sheetHeightModel = new SpinnerNumberModel(new Float(0), min, max, step);
-	SpinnerNumberModel gridPaddingModel = new SpinnerNumberModel(new Float(10), min, max, step);
+	SpinnerNumberModel leftMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
+	SpinnerNumberModel rightMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
 	SpinnerNumberModel topMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
 	SpinnerNumberModel bottomMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
-	SpinnerNumberModel leftMarginModel = new SpinnerNumberModel(new Float(10), min, max, step);
 	SpinnerNumberModel strokeWeightModel = new SpinnerNumberModel(new Float(1), min, new Float(100), step);
 	SpinnerNumberModel borderWeightModel = new SpinnerNumberModel(new Float(1), min, new Float(100), step);
 	/**
@@ -153,13 +153,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	SpinnerNumberModel borderWidthModel = new SpinnerNumberModel(new Float(0), new Float(0), new Float(500), step);
 	SpinnerNumberModel leftBorderModel = new SpinnerNumberModel(new Float(10), new Float(0), new Float(500), step);
 	SpinnerNumberModel gapModel = new SpinnerNumberModel(new Float(10), new Float(0), new Float(500), step);
-	SpinnerNumberModel dayFontSizeModel = new SpinnerNumberModel(new Float(0), new Float(0), new Float(999), step);
+	SpinnerNumberModel captionFromBottomModel = new SpinnerNumberModel(new Float(0), new Float(0), new Float(999), step);
 	SpinnerNumberModel logoFromLeftModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(999), step);
-	SpinnerNumberModel columnSpacingModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(999), step);
+	SpinnerNumberModel logoFromBottomModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(999), step);
 	SpinnerNumberModel maxWidthModel = new SpinnerNumberModel(new Float(100), new Float(10), new Float(999), step);
-	SpinnerNumberModel headerHeightModel = new SpinnerNumberModel(new Float(30), new Float(10), new Float(999), step);
+	SpinnerNumberModel logoMaxHeightModel = new SpinnerNumberModel(new Float(30), new Float(10), new Float(999), step);
 	SpinnerNumberModel singlePageWidthModel = new SpinnerNumberModel(new Float(420), new Float(10), new Float(5000), step);
-	SpinnerNumberModel pageHeightModel = new SpinnerNumberModel(new Float(297), new Float(10), new Float(5000), step);
+	SpinnerNumberModel singlePageHeightModel = new SpinnerNumberModel(new Float(297), new Float(10), new Float(5000), step);
 	/**
 	 * This is the only integer model, so its getValue returns an Integer, not a Float. It allows 1
 	 * to 31 columns and starts at 2.
@@ -261,8 +261,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel monthFontNameLabel;
 	private JLabel monthFontSizeLabel;
 	private JLabel monthFontColourLabel;
-	private JLabel footerLabel;
-	private JLabel dayLabel;
+	private JLabel monthHorAlignLabel;
+	private JLabel weekdayHorAlignLabel;
 	private JLabel weekdayColourLabel;
 	private JLabel weekdayFontSizeLabel;
 	private JLabel weekdayFontLabel;
@@ -275,7 +275,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private static JLabel dayDataFontSizeLabel;
 	private static JLabel dayDataFontLabel;
 
-	private JComboBox<String> colourNameCombo;
+	private JComboBox<String> fontNameCombo;
 	private JRadioButton alignRightRadio;
 	private JRadioButton alignLeftRadio;
 	private JRadioButton alignCentreRadio;
@@ -283,7 +283,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JRadioButton bottomAlignRadio;
 	private JRadioButton middleAlignRadio;
 	private JLabel tab0VAlignLabel;
-	private JLabel borderLabel;
+	private JLabel weekdayVertAlignLabel;
 	private JLabel dayVertAlignLabel;
 	private static JLabel dayDataVerAlignLabel;
 	private JCheckBox boldCheck;
@@ -300,7 +300,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JRadioButton backgroundDayRowsRadio;
 	private JRadioButton backgroundWeekdayRadio;
 	private JRadioButton backgroundMonthNameRadio;
-	static JLabel statusLabel;
+	static JLabel weekendColumnColourLabel;
 	private JLabel alternateRowColourLabel;
 	private JLabel backgroundDayRowsColourLabel;
 	private JLabel backgroundWeekdayColourLabel;
@@ -313,10 +313,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	static JLabel backgroundSpecialDayColourLabel;
 	public static JTextField jobReferenceField;
 	private JCheckBox appendYearBox;
-	private JRadioButton englishShortNamesRadio;
-	private JRadioButton irishNamesRadio;
+	private JRadioButton weekdayUpperRadio;
+	private JRadioButton weekdayLowerRadio;
 	private JRadioButton initialDayNamesRadio;
-	private JRadioButton englishLongNamesRadio;
+	private JRadioButton weekdayShortRadio;
 	private JCheckBox gridOuterBox2;
 	private JButton swapSizeButton;
 	private JButton saveDefaultSetButton;
@@ -327,8 +327,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JTextField imageFolderField;
 	private JButton selectImageFolderButton;
 	private JCheckBox imageMergeBox;
-	private JSpinner bottomMarginSpinner3;
-	private JSpinner pageWidthSpinner2;
+	private JSpinner imageTopBorderSpinner;
+	private JSpinner imageBottomBorderSpinner;
 	private JLabel imageTopLabel;
 	private JLabel captionLabel;
 	private JLabel imageFolderLabel;
@@ -340,16 +340,16 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel imageAlignCaption;
 	private JLabel imageFontNameLabel;
 	private JLabel imageFontSizeLabel;
-	private JLabel marginLabel;
-	private JLabel captionSizeLabel;
-	private JLabel extraSwatch2;
+	private JLabel imageFontColourLabel;
+	private JLabel imageAlignLabel;
+	private JLabel imageFromBottomCaption;
 	private JSpinner captionSpinner;
-	private JLabel extraSwatch3;
+	private JLabel imageTextCaption;
 	private JTextField customTextField;
-	private JSpinner bottomMarginSpinner4;
+	private JSpinner imageLeftBorderSpinner;
 	private JLabel extraSwatch4;
 	private JLabel footerLabelTwo;
-	private JSpinner footerSizeSpinner;
+	private JSpinner imageRightBorderSpinner;
 	private Component imageBottomSpacer;
 	private JSeparator imageSeparatorRight;
 	private JSeparator imageSeparatorLeft;
@@ -373,7 +373,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JPanel dayInMonthSettingsPanel;
 	private static JProgressBar progressBar;
 	private Component logoSpacer;
-	private JLabel extraSwatch6;
+	private JLabel logoSizeCaption;
 	private JScrollPane previewScrollPane;
 	private static JButton backButton;
 	private static JButton nextButton;
@@ -383,13 +383,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	static  com.a.registration.LoadingDialog messageDialog = null;
 	private JPanel pdfExportPanel;
 	private JRadioButton calendarRadio;
-	private JRadioButton februaryRadio;
+	private JRadioButton imagesWithMonthsRadio;
 	private JRadioButton bookletRadio;
-	private JRadioButton aprilRadio;
-	private JRadioButton mayRadio;
+	private JRadioButton imagesMonthsMagazineRadio;
+	private JRadioButton twoDocumentsRadio;
 	private JRadioButton customPaperRadio;
 	private JCheckBox cropMarksCheck;
-	private JRadioButton fridayRadio;
+	private JRadioButton monthPerRowPlannerRadio;
 	private JPanel pdfOptionsPanel;
 	private static JButton createPdfButton;
 	private Component imageRightSpacer;
@@ -409,7 +409,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	static JRadioButton monthUpperRadio;
 	static JRadioButton lowerCaseButton;
 	static JRadioButton capitalisedButton;
-	static JRadioButton fridayFirstRadio;
+	static JRadioButton monthShortRadio;
 	private JSlider imageQualitySlider;
 	private JLabel imageQualityLabel;
 	private JSeparator pdfSeparator;
@@ -435,13 +435,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 	private JLabel numberOfColumnsLabel;
 	private JSpinner columnsSpinner;
 	private JButton testButton;
-	private JRadioButton gridRadio1;
-	private JRadioButton gridRadio2;
+	private JRadioButton columnSaturdayRadio;
+	private JRadioButton columnSundayRadio;
 	private JLabel columnSaturdayColourLabel;
 	private JLabel columnSundayColourLabel;
 	private JPanel columnBackgroundPanel;
 	private JPanel monthColumnsPanel;
-	private JRadioButton gridRadio3;
+	private JRadioButton columnWeekdayRadio;
 	private JLabel columnWeekdayColourLabel;
 	private JRadioButton standardFormatRadio;
 	private JRadioButton columnsFormatRadio;
@@ -661,7 +661,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		outputTypeGroup = new ButtonGroup();
 
 		// Group the column background radio buttons together.
-		buttonGroup = new ButtonGroup();
+		columnBackgroundGroup = new ButtonGroup();
 
 		// Group the Std. and Columns radio on the EXPORT tab.
 		formatGroup = new ButtonGroup();
@@ -792,16 +792,16 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblFont, "cell 0 9,alignx left");
 
 		// Add the font chooser combo box
-		colourNameCombo = new JComboBox<String>();
+		fontNameCombo = new JComboBox<String>();
 		// A 180px maximum width keeps the combo inside the fixed 185px left column; 32767 leaves
 		// the height unconstrained.
-		colourNameCombo.setMaximumSize(new Dimension(180, 32767));
-		colourNameCombo.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		colourNameCombo.setToolTipText("Select a font to use.");
+		fontNameCombo.setMaximumSize(new Dimension(180, 32767));
+		fontNameCombo.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		fontNameCombo.setToolTipText("Select a font to use.");
 		// JComboBox fires actionPerformed on programmatic selection changes as well as user picks.
 		// This includes the first item added to an empty model and calls to setSelectedItem, so
 		// both also run setFontNameLabel.
-		colourNameCombo.addActionListener(new ActionListener() {
+		fontNameCombo.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
@@ -809,7 +809,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			}
 		});
 
-		contentPanel.add(colourNameCombo, "cell 0 10,growx");
+		contentPanel.add(fontNameCombo, "cell 0 10,growx");
 
 		// Create the Font Size Label.
 		JLabel lblFontSize = new JLabel("Font Size");
@@ -982,9 +982,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		JLabel lblSelectedFontAlignment = new JLabel("Alignment");
 		monthSettingsPanel.add(lblSelectedFontAlignment, "cell 0 3");
 
-		footerLabel = new JLabel("CENTER");
-		monthSettingsPanel.add(footerLabel, "cell 1 3,grow");
-		footerLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		monthHorAlignLabel = new JLabel("CENTER");
+		monthSettingsPanel.add(monthHorAlignLabel, "cell 1 3,grow");
+		monthHorAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		// The Selected Vertical alignment of the month name.
 		JLabel lblVerticalAlignment = new JLabel("Vert. Align");
@@ -1024,9 +1024,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		capitalisedButton.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		monthCasePanel.add(capitalisedButton, "cell 0 2");
 
-		fridayFirstRadio = new JRadioButton("Short Uppercase");
-		fridayFirstRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		monthCasePanel.add(fridayFirstRadio, "cell 0 3");
+		monthShortRadio = new JRadioButton("Short Uppercase");
+		monthShortRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		monthCasePanel.add(monthShortRadio, "cell 0 3");
 
 		// WEEKDAYS CHOOSER
 
@@ -1073,17 +1073,17 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		JLabel lblAlignment = new JLabel("Alignment");
 		weekdaySettingsPanel.add(lblAlignment, "cell 0 3");
 
-		dayLabel = new JLabel("CENTER");
-		weekdaySettingsPanel.add(dayLabel, "cell 1 3,grow");
-		dayLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		weekdayHorAlignLabel = new JLabel("CENTER");
+		weekdaySettingsPanel.add(weekdayHorAlignLabel, "cell 1 3,grow");
+		weekdayHorAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		// The Selected Vertical alignment of the Weekday Name.
 		JLabel lblVerticalAlignment_1 = new JLabel("Vert. Align");
 		weekdaySettingsPanel.add(lblVerticalAlignment_1, "cell 0 4");
 
-		borderLabel = new JLabel("CENTER");
-		weekdaySettingsPanel.add(borderLabel, "cell 1 4,grow");
-		borderLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		weekdayVertAlignLabel = new JLabel("CENTER");
+		weekdaySettingsPanel.add(weekdayVertAlignLabel, "cell 1 4,grow");
+		weekdayVertAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		JPanel panel_13 = new JPanel();
 		panel_13.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), "Weekday Text Case",
@@ -1091,22 +1091,22 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		panel_1.add(panel_13, "cell 2 0,grow");
 		panel_13.setLayout(new MigLayout("", "[]", "[][][][]"));
 
-		englishShortNamesRadio = new JRadioButton("Full Uppercase");
-		englishShortNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_13.add(englishShortNamesRadio, "cell 0 0");
-		englishShortNamesRadio.setSelected(true);
+		weekdayUpperRadio = new JRadioButton("Full Uppercase");
+		weekdayUpperRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_13.add(weekdayUpperRadio, "cell 0 0");
+		weekdayUpperRadio.setSelected(true);
 
-		irishNamesRadio = new JRadioButton("Full Lowercase");
-		irishNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_13.add(irishNamesRadio, "cell 0 1");
+		weekdayLowerRadio = new JRadioButton("Full Lowercase");
+		weekdayLowerRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_13.add(weekdayLowerRadio, "cell 0 1");
 
 		initialDayNamesRadio = new JRadioButton("Initial Capital");
 		initialDayNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		panel_13.add(initialDayNamesRadio, "cell 0 2");
 
-		englishLongNamesRadio = new JRadioButton("Short Uppercase");
-		englishLongNamesRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_13.add(englishLongNamesRadio, "cell 0 3");
+		weekdayShortRadio = new JRadioButton("Short Uppercase");
+		weekdayShortRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_13.add(weekdayShortRadio, "cell 0 3");
 
 		// DAY TAB
 
@@ -1646,18 +1646,19 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					columnCalendarPanel.add(columnBackgroundPanel, "cell 2 0 1 4,grow");
 					columnBackgroundPanel.setLayout(new MigLayout("", "[][150px:n]", "[][][]"));
 					// Saturday Colour radio.
-					gridRadio1 = new JRadioButton("Saturday");
-					gridRadio1.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-					gridRadio1.addActionListener(new ActionListener() {
+					columnSaturdayRadio = new JRadioButton("Saturday");
+					columnSaturdayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+					columnSaturdayRadio.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							readTabSettings();
 						}
 					});
 					// Saturday is the initial choice. The three column background radios join
-					// buttonGroup only near the end of buildUi, after the Weekday radio exists.
-					gridRadio1.setSelected(true);
-					columnBackgroundPanel.add(gridRadio1, "cell 0 0");
+					// columnBackgroundGroup only near the end of buildUi, after the Weekday radio
+					// exists.
+					columnSaturdayRadio.setSelected(true);
+					columnBackgroundPanel.add(columnSaturdayRadio, "cell 0 0");
 					// Saturday Colour Label.
 					columnSaturdayColourLabel = new JLabel("LIGHT_GRAY");
 					columnSaturdayColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -1666,15 +1667,15 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					columnSaturdayColourLabel.setOpaque(true);
 					columnBackgroundPanel.add(columnSaturdayColourLabel, "cell 1 0,growx");
 					// Sunday Colour radio.
-					gridRadio2 = new JRadioButton("Sunday");
-					gridRadio2.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-					gridRadio2.addActionListener(new ActionListener() {
+					columnSundayRadio = new JRadioButton("Sunday");
+					columnSundayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+					columnSundayRadio.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							readTabSettings();
 						}
 					});
-					columnBackgroundPanel.add(gridRadio2, "cell 0 1");
+					columnBackgroundPanel.add(columnSundayRadio, "cell 0 1");
 					// Sunday Colour Label.
 					columnSundayColourLabel = new JLabel("RED");
 					columnSundayColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -1803,11 +1804,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		panel_12.add(backgroundWeekendRadio, "cell 1 4");
 
 		// The Weekend Column Background Colour.
-		statusLabel = new JLabel("LIGHT_GRAY");
-		statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		statusLabel.setOpaque(true);
-		statusLabel.setBackground(Color.LIGHT_GRAY);
-		panel_12.add(statusLabel, "cell 2 4,grow");
+		weekendColumnColourLabel = new JLabel("LIGHT_GRAY");
+		weekendColumnColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		weekendColumnColourLabel.setOpaque(true);
+		weekendColumnColourLabel.setBackground(Color.LIGHT_GRAY);
+		panel_12.add(weekendColumnColourLabel, "cell 2 4,grow");
 
 		JPanel panel_6 = new JPanel();
 		tabbedPane.addTab("Images", null, panel_6, null);
@@ -1833,11 +1834,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(footerLabelTwo, "cell 3 0,alignx right");
 
 			// Image Right Border Spinner.
-			footerSizeSpinner = new JSpinner(rightBorderModel);
-			footerSizeSpinner.setToolTipText(
+			imageRightBorderSpinner = new JSpinner(rightBorderModel);
+			imageRightBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			footerSizeSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(footerSizeSpinner, "cell 4 0");
+			imageRightBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageRightBorderSpinner, "cell 4 0");
 
 		} // END Right Border setting for image merge.
 
@@ -1865,11 +1866,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(imageTopLabel, "flowx,cell 1 0,alignx left");
 
 			// Image Top Border Spinner.
-			bottomMarginSpinner3 = new JSpinner(topBorderModel);
-			bottomMarginSpinner3.setToolTipText(
+			imageTopBorderSpinner = new JSpinner(topBorderModel);
+			imageTopBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			bottomMarginSpinner3.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(bottomMarginSpinner3, "cell 1 0");
+			imageTopBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageTopBorderSpinner, "cell 1 0");
 
 		} // END Top Border setting for image merge.
 
@@ -1891,11 +1892,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(captionLabel, "cell 1 0,alignx right");
 
 			// Image Bottom Border Spinner.
-			pageWidthSpinner2 = new JSpinner(bottomBorderModel);
-			pageWidthSpinner2.setToolTipText(
+			imageBottomBorderSpinner = new JSpinner(bottomBorderModel);
+			imageBottomBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			pageWidthSpinner2.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(pageWidthSpinner2, "cell 1 0");
+			imageBottomBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageBottomBorderSpinner, "cell 1 0");
 
 		} // END Bottom Border setting for image merge.
 
@@ -1917,11 +1918,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageMergePanel.add(leftBorderLabel, "cell 1 0,alignx right");
 
 			// Image Left Border Spinner.
-			bottomMarginSpinner4 = new JSpinner(leftBorderModel);
-			bottomMarginSpinner4.setToolTipText(
+			imageLeftBorderSpinner = new JSpinner(leftBorderModel);
+			imageLeftBorderSpinner.setToolTipText(
 					"<html>\nHere you can enable custom borders for images.<br>\nIn the case of wirebound calendars, for example,<br>\nyou may wish to increase the border to leave <br>\nspace for the binding and thumb-cut.\n</html>");
-			bottomMarginSpinner4.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			imageMergePanel.add(bottomMarginSpinner4, "cell 1 0");
+			imageLeftBorderSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageMergePanel.add(imageLeftBorderSpinner, "cell 1 0");
 
 		} // END Left Border setting for image merge.
 
@@ -1954,13 +1955,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			panel_6.add(imageSeparatorLeft, "cell 3 1 1 3,growy");
 		} // END Left caption seperator.
 
-		extraSwatch2 = new JLabel("From Bottom (mm)");
-		extraSwatch2.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_6.add(extraSwatch2, "cell 4 1,alignx right");
+		imageFromBottomCaption = new JLabel("From Bottom (mm)");
+		imageFromBottomCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		panel_6.add(imageFromBottomCaption, "cell 4 1,alignx right");
 
-		// captionSpinner edits dayFontSizeModel, 0–999 starting at 0, and sits beside the "From
-		// Bottom (mm)" caption.
-		captionSpinner = new JSpinner(this.dayFontSizeModel);
+		// captionSpinner edits captionFromBottomModel, 0–999 starting at 0, and sits beside the
+		// "From Bottom (mm)" caption.
+		captionSpinner = new JSpinner(this.captionFromBottomModel);
 		panel_6.add(captionSpinner, "cell 5 1");
 
 		imageSeparatorRight = new JSeparator();
@@ -1990,10 +1991,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			imageAlignCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 			panel_6.add(imageAlignCaption, "cell 4 2,alignx right");
 
-			captionSizeLabel = new JLabel("CENTER");
-			captionSizeLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			captionSizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			panel_6.add(captionSizeLabel, "cell 5 2,grow");
+			imageAlignLabel = new JLabel("CENTER");
+			imageAlignLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageAlignLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			panel_6.add(imageAlignLabel, "cell 5 2,grow");
 
 		}
 
@@ -2004,19 +2005,19 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			panel_6.add(imageColourCaption, "cell 1 3");
 
 			// The Selected Label Font Colour.
-			marginLabel = new JLabel("BLACK");
-			marginLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			marginLabel.setBackground(Color.BLACK);
-			marginLabel.setOpaque(true);
-			marginLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			panel_6.add(marginLabel, "cell 2 3,grow");
+			imageFontColourLabel = new JLabel("BLACK");
+			imageFontColourLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			imageFontColourLabel.setBackground(Color.BLACK);
+			imageFontColourLabel.setOpaque(true);
+			imageFontColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			panel_6.add(imageFontColourLabel, "cell 2 3,grow");
 
 		}
 
 		{
-			extraSwatch3 = new JLabel("Text");
-			extraSwatch3.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-			panel_6.add(extraSwatch3, "cell 4 3,alignx trailing");
+			imageTextCaption = new JLabel("Text");
+			imageTextCaption.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+			panel_6.add(imageTextCaption, "cell 4 3,alignx trailing");
 
 			// Custom user text.
 			customTextField = new JTextField();
@@ -2088,7 +2089,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblWidth, "cell 2 1");
 
 		// Sheet width entry.
-		pageWidthSpinner = new JSpinner(xOffsetModel);
+		pageWidthSpinner = new JSpinner(sheetWidthModel);
 		pageWidthSpinner.setToolTipText("Output sheet width.");
 		pageWidthSpinner.setEnabled(false);
 		contentPanel.add(pageWidthSpinner, "cell 2 1");
@@ -2108,7 +2109,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(heightSpinner, "cell 2 1");
 
 		// Left margin spinner.
-		leftMarginSpinner = new JSpinner(gridPaddingModel);
+		leftMarginSpinner = new JSpinner(leftMarginModel);
 		leftMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 
 		leftMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -2120,7 +2121,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblRightMargin, "cell 2 3");
 
 		// Right margin spinner.
-		rightMarginSpinner = new JSpinner(topMarginModel);
+		rightMarginSpinner = new JSpinner(rightMarginModel);
 		rightMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 		rightMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		contentPanel.add(rightMarginSpinner, "cell 2 3");
@@ -2131,7 +2132,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		contentPanel.add(lblTopMargin, "cell 2 3");
 
 		// Top margin spinner.
-		topMarginSpinner = new JSpinner(bottomMarginModel);
+		topMarginSpinner = new JSpinner(topMarginModel);
 		topMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 		topMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		contentPanel.add(topMarginSpinner, "cell 2 3");
@@ -2141,7 +2142,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		lblBottom.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		contentPanel.add(lblBottom, "cell 2 3");
 
-		bottomMarginSpinner = new JSpinner(leftMarginModel);
+		bottomMarginSpinner = new JSpinner(bottomMarginModel);
 		bottomMarginSpinner.setToolTipText("Enter left, right, top and bottom margin.");
 
 		bottomMarginSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -2219,10 +2220,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		backgroundGroup.add(backgroundWeekendRadio);
 		backgroundGroup.add(backgroundSpecialDayRadio);
 
-		weekdayCaseGroup.add(irishNamesRadio);
-		weekdayCaseGroup.add(englishShortNamesRadio);
+		weekdayCaseGroup.add(weekdayLowerRadio);
+		weekdayCaseGroup.add(weekdayUpperRadio);
 		weekdayCaseGroup.add(initialDayNamesRadio);
-		weekdayCaseGroup.add(englishLongNamesRadio);
+		weekdayCaseGroup.add(weekdayShortRadio);
 
 		// LOGO TAB
 		logoPanel = new JPanel();
@@ -2286,14 +2287,14 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		logoFromBottomLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
 		logoOptionsPanel.add(logoFromBottomLabel, "cell 3 1");
 
-		logoFromBottomSpinner = new JSpinner(columnSpacingModel);
+		logoFromBottomSpinner = new JSpinner(logoFromBottomModel);
 		logoFromBottomSpinner.setToolTipText(
 				"<html>\nPositions are based on the bottom left corner<br>\nSo if the FROM LEFT value is 0<br>\nand the FROM BOTTOM value is 0<br>\nthe image will be placed in the bottom left<br>\ncorner.\n</html>");
 		logoOptionsPanel.add(logoFromBottomSpinner, "cell 5 1");
 
 		// Size row.
-		extraSwatch6 = new JLabel("Size");
-		logoOptionsPanel.add(extraSwatch6, "cell 0 4");
+		logoSizeCaption = new JLabel("Size");
+		logoOptionsPanel.add(logoSizeCaption, "cell 0 4");
 
 		// Max Width.
 		logoMaxWidthLabel = new JLabel("Max Width");
@@ -2312,7 +2313,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		logoOptionsPanel.add(logoLabel, "cell 3 4,alignx right");
 
 		// Max Height spinner.
-		logoMaxHeightSpinner = new JSpinner(headerHeightModel);
+		logoMaxHeightSpinner = new JSpinner(logoMaxHeightModel);
 		logoMaxHeightSpinner.setToolTipText(
 				"<html>\nImported images are always scaled in <br>\nproportion. If either the max width or <height>\nare exceeded, the overall image will be<br>\nscaled by the same factor, to ensure<br>\nit fits within the Max width and Max height<br>\nvalues.<hr><br>\nNote: If the selected Logo / Art is a PDF file,<br>\nit will NOT be scaled and will be used at the<br>\noriginal PDF dimensions.\n</html>");
 		logoOptionsPanel.add(logoMaxHeightSpinner, "cell 5 4");
@@ -2336,28 +2337,28 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		calendarRadio.setSelected(true);
 		pdfOptionsPanel.add(calendarRadio, "flowx,cell 0 0");
 
-		fridayRadio = new JRadioButton("Month per Row Year Planner");
-		fridayRadio.setToolTipText(
+		monthPerRowPlannerRadio = new JRadioButton("Month per Row Year Planner");
+		monthPerRowPlannerRadio.setToolTipText(
 				"<html>\nThis option will produce a single page year planner<br>\nto the dimensions entered at the top of this page.<br>\nNote that you can merge this sheet with another <br>\npdf or image file, selected in the LOGO section.\n</html>");
 
-		// fridayRadio is registered with this class here, not in the block near the end of
-		// buildUi.
-		fridayRadio.addActionListener(this);
+		// monthPerRowPlannerRadio is registered with this class here, not in the block near the end
+		// of buildUi.
+		monthPerRowPlannerRadio.addActionListener(this);
 
 		pdfSeparator = new JSeparator();
 		pdfSeparator.setOrientation(SwingConstants.VERTICAL);
 		pdfOptionsPanel.add(pdfSeparator, "cell 1 0 1 5,growy");
-		pdfOptionsPanel.add(fridayRadio, "cell 2 0 2 1");
-		outputTypeGroup.add(fridayRadio);
+		pdfOptionsPanel.add(monthPerRowPlannerRadio, "cell 2 0 2 1");
+		outputTypeGroup.add(monthPerRowPlannerRadio);
 
 		// Images with months underneath.
-		februaryRadio = new JRadioButton("Images with Months Underneath");
-		februaryRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		februaryRadio.setToolTipText(
+		imagesWithMonthsRadio = new JRadioButton("Images with Months Underneath");
+		imagesWithMonthsRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		imagesWithMonthsRadio.setToolTipText(
 				"<html>\nNumber of output months will be limited <br>\nto the number of images in the selected <br>\nimage folder, if that number is less than 12.<br>\nThe document will have months underneath<br>\nwith images on the top. This option is ideal<br>\nfor wire bound calendars.<br>\n</html>");
 
-		februaryRadio.addActionListener(this);
-		pdfOptionsPanel.add(februaryRadio, "cell 0 1");
+		imagesWithMonthsRadio.addActionListener(this);
+		pdfOptionsPanel.add(imagesWithMonthsRadio, "cell 0 1");
 
 		imageCountCombo = new JComboBox<>();
 		imageCountCombo.setEnabled(false);
@@ -2414,18 +2415,18 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		pdfOptionsPanel.add(planerHeightLabel, "cell 4 2,alignx right");
 
 		// Planner Height spinner.
-		plannerHeightSpinner = new JSpinner(pageHeightModel);
+		plannerHeightSpinner = new JSpinner(singlePageHeightModel);
 		plannerHeightSpinner.setToolTipText("Single page planner height.");
 		plannerHeightSpinner.setEnabled(false);
 		plannerHeightSpinner.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		pdfOptionsPanel.add(plannerHeightSpinner, "cell 5 2");
 
 		// Images and months as magazine.
-		aprilRadio = new JRadioButton("Images and Months as Magazine");
-		aprilRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		aprilRadio.setToolTipText(
+		imagesMonthsMagazineRadio = new JRadioButton("Images and Months as Magazine");
+		imagesMonthsMagazineRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		imagesMonthsMagazineRadio.setToolTipText(
 				"<html>\nNumber of output months will be limited <br>\nto the number of images in the selected <br>\nimage folder, if that number is less than 12.<br>\nThe document will have months underneath<br>\nwith images on the top. However for this option<br>\nto work correctly, you will need 12 or more images<br>\nin the selected image folder.br>\n<hr>\nYou should select left binding or similar<br>\noption from your print driver options<br>\nin order to align the fronts and backs<br>\ncorrectly.\n</html>\n</html>");
-		pdfOptionsPanel.add(aprilRadio, "cell 0 3");
+		pdfOptionsPanel.add(imagesMonthsMagazineRadio, "cell 0 3");
 
 		// Image Quality label.
 		{ // START Image Quality label.
@@ -2466,11 +2467,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		} // END Image quality slider and crop marks.
 
 		// Images and months as two documents.
-		mayRadio = new JRadioButton("Images and Months as Two Documents");
-		mayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		mayRadio.setToolTipText(
+		twoDocumentsRadio = new JRadioButton("Images and Months as Two Documents");
+		twoDocumentsRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		twoDocumentsRadio.setToolTipText(
 				"<html>\nThe output will be two 12 page documents,<br>\none with one month per page and the other,<br>\nwith one image per page. <br>\nThe idea is to create document for the designer <br>\nto use in other applications as part of a custom<br>\ndesign.\n</html>");
-		pdfOptionsPanel.add(mayRadio, "cell 0 4");
+		pdfOptionsPanel.add(twoDocumentsRadio, "cell 0 4");
 
 		// Image quality slider label table.
 		Hashtable<Integer, JLabel> labelTable = new Hashtable<Integer, JLabel>();
@@ -2589,10 +2590,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		// Group the Calendar type radio boxes.
 		outputTypeGroup.add(calendarRadio);
-		outputTypeGroup.add(februaryRadio);
+		outputTypeGroup.add(imagesWithMonthsRadio);
 		outputTypeGroup.add(bookletRadio);
-		outputTypeGroup.add(aprilRadio);
-		outputTypeGroup.add(mayRadio);
+		outputTypeGroup.add(imagesMonthsMagazineRadio);
+		outputTypeGroup.add(twoDocumentsRadio);
 
 		// Create PDF button.
 		createPdfButton = new JButton("Create PDF");
@@ -2626,13 +2627,13 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		calendarRadio.addActionListener(this);
 		bookletRadio.addActionListener(this);
-		aprilRadio.addActionListener(this);
-		mayRadio.addActionListener(this);
+		imagesMonthsMagazineRadio.addActionListener(this);
+		twoDocumentsRadio.addActionListener(this);
 
 		monthCaseGroup.add(lowerCaseButton);
 		monthCaseGroup.add(monthUpperRadio);
 		monthCaseGroup.add(capitalisedButton);
-		monthCaseGroup.add(fridayFirstRadio);
+		monthCaseGroup.add(monthShortRadio);
 
 		siteLogoLabel = new JLabel("");
 		siteLogoLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -2642,15 +2643,15 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		// The Weekday radio and its colour label are added to columnBackgroundPanel here, filling
 		// row 2 of its layout after the Saturday and Sunday rows built earlier.
-		gridRadio3 = new JRadioButton("Weekday");
-		gridRadio3.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		gridRadio3.addActionListener(new ActionListener() {
+		columnWeekdayRadio = new JRadioButton("Weekday");
+		columnWeekdayRadio.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		columnWeekdayRadio.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				readTabSettings();
 			}
 		});
-		columnBackgroundPanel.add(gridRadio3, "cell 0 2");
+		columnBackgroundPanel.add(columnWeekdayRadio, "cell 0 2");
 
 		// Weekday Colour Label.
 		columnWeekdayColourLabel = new JLabel("WHITE");
@@ -2660,9 +2661,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		columnWeekdayColourLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		columnBackgroundPanel.add(columnWeekdayColourLabel, "cell 1 2,growx");
 
-		buttonGroup.add(gridRadio1);
-		buttonGroup.add(gridRadio2);
-		buttonGroup.add(gridRadio3);
+		columnBackgroundGroup.add(columnSaturdayRadio);
+		columnBackgroundGroup.add(columnSundayRadio);
+		columnBackgroundGroup.add(columnWeekdayRadio);
 
 		// Column weekday name check box.
 		extendWeekdayColoursCheck = new JCheckBox("Extend Background Colours to Weekday Names");
@@ -2889,7 +2890,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			  monthName = monthName.toLowerCase();
 			  firstLetter = monthName.substring(0, 1).toUpperCase();
 			  monthName   = firstLetter + monthName.substring(1);
-		    } else if(fridayFirstRadio.isSelected()) {
+		    } else if(monthShortRadio.isSelected()) {
 		    	monthName  = monthName.substring(0,3).toUpperCase();
 		      }
 
@@ -3143,7 +3144,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		if(fd.getDirectory() == null) {
 			return "";
 		}
-		return fd.getDirectory() + System.getProperty("file.separator") + fd.getFile();
+		return fd.getDirectory() + FILE_SEPARATOR + fd.getFile();
 	}
 
 	protected void addSpecialDay() {
@@ -3380,9 +3381,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			return -1;
 		}
 		int columnIdx = getJTableCoumnlIndexFromName(table, columnName);
-		int strId = (int) table.getValueAt(rowIdx, columnIdx);
-		int id = Integer.valueOf(strId);
-		return id;
+		return (int) table.getValueAt(rowIdx, columnIdx);
 	}
 
 	/**
@@ -3483,10 +3482,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		int tabIndex = tabbedPane.getSelectedIndex();
 		switch (tabIndex) {
 		case 0:		
-			footerLabel.setText(horAlignment);
+			monthHorAlignLabel.setText(horAlignment);
 			break;
 		case 1:		
-			dayLabel.setText(horAlignment);
+			weekdayHorAlignLabel.setText(horAlignment);
 			break;
 		case 2:		
 			alignLabel.setText(horAlignment);
@@ -3498,7 +3497,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			adjacentAlignment.setText(horAlignment);
 			break;
 		case 6:		
-			captionSizeLabel.setText(horAlignment);
+			imageAlignLabel.setText(horAlignment);
 			break;
 		}
 	}
@@ -3523,7 +3522,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			tab0VAlignLabel.setText(verAlignment);
 			break;
 		case 1:		
-			borderLabel.setText(verAlignment);
+			weekdayVertAlignLabel.setText(verAlignment);
 			break;
 		case 2:		
 			dayVertAlignLabel.setText(verAlignment);
@@ -3566,7 +3565,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		case 0:
 			fontSizeString = monthFontSizeLabel.getText();
 			fontNameString = monthFontNameLabel.getText();
-			hTextAlignmentString = footerLabel.getText();
+			hTextAlignmentString = monthHorAlignLabel.getText();
 			vTextAlignmentString = tab0VAlignLabel.getText();
 			previewLabel.setBackground(monthFontColourLabel.getBackground());
 			break;
@@ -3574,8 +3573,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		case 1:
 			fontSizeString = weekdayFontSizeLabel.getText();
 			fontNameString = weekdayFontLabel.getText();
-			hTextAlignmentString = dayLabel.getText();
-			vTextAlignmentString = borderLabel.getText();
+			hTextAlignmentString = weekdayHorAlignLabel.getText();
+			vTextAlignmentString = weekdayVertAlignLabel.getText();
 			previewLabel.setBackground(weekdayColourLabel.getBackground());
 			break;
 
@@ -3622,11 +3621,11 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			
 			if (gridTabbedPaneIndex == 2) {
 
-					if (gridRadio1.isSelected()) {
+					if (columnSaturdayRadio.isSelected()) {
 						previewLabel.setBackground(columnSaturdayColourLabel.getBackground());
-					} else if (gridRadio2.isSelected()) {
+					} else if (columnSundayRadio.isSelected()) {
 						previewLabel.setBackground(columnSundayColourLabel.getBackground());
-					} else if (gridRadio3.isSelected()) {
+					} else if (columnWeekdayRadio.isSelected()) {
 						previewLabel.setBackground(columnWeekdayColourLabel.getBackground());
 					}
 				}
@@ -3644,7 +3643,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else if (backgroundDayAltRowsRadio.isSelected()) {
 				previewLabel.setBackground(alternateRowColourLabel.getBackground());
 			} else if (backgroundWeekendRadio.isSelected()) {
-				previewLabel.setBackground(statusLabel.getBackground());
+				previewLabel.setBackground(weekendColumnColourLabel.getBackground());
 			} else if (backgroundSpecialDayRadio.isSelected()) {
 				previewLabel.setBackground(backgroundSpecialDayColourLabel.getBackground());
 			}
@@ -3655,15 +3654,15 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			case 6:
 			fontSizeString = imageFontSizeLabel.getText();
 			fontNameString = imageFontNameLabel.getText();
-			hTextAlignmentString = captionSizeLabel.getText();
-			previewLabel.setBackground(marginLabel.getBackground());
+			hTextAlignmentString = imageAlignLabel.getText();
+			previewLabel.setBackground(imageFontColourLabel.getBackground());
 			break;
 		}
 
 		// Float.valueOf throws NumberFormatException if the label text is not a number, for
 		// example an empty label.
 		fontSizeSpinner.setValue(Float.valueOf(fontSizeString));
-		colourNameCombo.setSelectedItem(fontNameString);
+		fontNameCombo.setSelectedItem(fontNameString);
 		
 		selectHorizontalAlignment(hTextAlignmentString);
 		selectVerticalAlignment(vTextAlignmentString);
@@ -3749,7 +3748,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 	protected void setFontNameLabel() {
 
-		String fontString = (String) colourNameCombo.getSelectedItem();
+		String fontString = (String) fontNameCombo.getSelectedItem();
 		
 		int tabIndex = tabbedPane.getSelectedIndex();
 		switch (tabIndex) {
@@ -3962,7 +3961,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else {
 				showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf");
 			}
-		} else if (februaryRadio.isSelected()) {
+		} else if (imagesWithMonthsRadio.isSelected()) {
 
 			// This mode needs an image folder. A blank field stops with a warning before any PDF
 			// is written.
@@ -3999,12 +3998,12 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 			PdfAssembler calendarMerger = new ie.rennotec.imaging.PdfAssembler();
 
-			// The arguments are calendar PDF, image PDF and output path, plus the logo-width
-			// spinner value converted by getPts.
+			// The arguments are calendar PDF, image PDF and output path, plus the image top border
+			// converted by getPts.
 			calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-					getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+					getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 			imageQualitySlider.setValue(qualitySliderValue);
 			resetProgress();
 
@@ -4040,7 +4039,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else {
 				showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Single_Month_Calendar_Booklet" + ".pdf");
 			}
-		} else if (aprilRadio.isSelected()) {
+		} else if (imagesMonthsMagazineRadio.isSelected()) {
 
 			merge = imageFolderField.getText().trim().length() != 0;
 			if (!merge) {
@@ -4053,7 +4052,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			}
 
 			// A preview of this mode merges the calendar and image pages the same way as the
-			// February branch. A full run builds a booklet with images instead.
+			// images-with-months branch. A full run builds a booklet with images instead.
 			if (previewOnly) {
 
 				setProgress(5);
@@ -4090,7 +4089,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 				calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-						getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+						getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 				imageQualitySlider.setValue(qualitySliderValue);
 				resetProgress();
 
@@ -4139,7 +4138,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 				calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 						FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-						getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+						getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 
 				imposer = new PdfBookletBuilder();
 
@@ -4158,7 +4157,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 					showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Single_Month_Calendar_Booklet_With_Images" + ".pdf");
 				}
 			}
-		} else if (mayRadio.isSelected()) {
+		} else if (twoDocumentsRadio.isSelected()) {
 
 			merge = imageFolderField.getText().trim().length() != 0;
 			setProgress(5);
@@ -4195,7 +4194,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			calendarMerger.combinePages(FULL_PATH_TO_WORKING_DIRECTORY + "Pyxis_Calendar" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "images" + ".pdf",
 					FULL_PATH_TO_WORKING_DIRECTORY + "merged" + ".pdf",
-					getPts(((Float) getLogoWidthSpinner().getValue()).floatValue()));
+					getPts(((Float) getImageTopBorderSpinner().getValue()).floatValue()));
 			imageQualitySlider.setValue(qualitySliderValue);
 			resetProgress();
 
@@ -4286,7 +4285,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			} else {
 				showPdfPreview(FULL_PATH_TO_WORKING_DIRECTORY + "Month_Planner" + ".pdf");
 			}
-		} else if (fridayRadio.isSelected()) {
+		} else if (monthPerRowPlannerRadio.isSelected()) {
 			// Later steps read planner.pdf from the working directory.
 			generatePlannerPdf();
 			if (!previewOnly) {
@@ -4301,7 +4300,7 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		}
 
 		// This covers branches that don't restore the slider or progress themselves, such as the
-		// April booklet, custom paper and Friday paths.
+		// booklet with images and the two planner paths.
 		imageQualitySlider.setValue(qualitySliderValue);
 		resetProgress();
 	}
@@ -4806,10 +4805,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 			bo = new FillSpec();
 			block = new Block();
 			bo = LayoutFactory.createFrame(
-					getPts((Float)bottomMarginSpinner4.getValue()),
-					getPts((Float)footerSizeSpinner.getValue()),
-					getPts((Float)getLogoWidthSpinner().getValue()),
-					getPts((Float)getLogoHeightSpinner().getValue()),
+					getPts((Float)imageLeftBorderSpinner.getValue()),
+					getPts((Float)imageRightBorderSpinner.getValue()),
+					getPts((Float)getImageTopBorderSpinner().getValue()),
+					getPts((Float)getImageBottomBorderSpinner().getValue()),
 					getPts(getCalendarPageWidth()), 
 					getPts(getCalendarPageHeight()), 
 					pdfPaths.get(i),
@@ -4868,9 +4867,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		float fontSize = Float.valueOf(imageFontSizeLabel.getText());
 		String fontName = imageFontNameLabel.getText();
 
-		String fontColour = marginLabel.getText();
+		String fontColour = imageFontColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColour);
-		String fontAlignment = captionSizeLabel.getText();
+		String fontAlignment = imageAlignLabel.getText();
 
 		TextFormat fontObject = new TextFormat(fontName, cmyk, fontSize, false, 2,parseHorizontalAlignment(fontAlignment),  CalendarExportable.VerticalAlignment.CENTER);
 
@@ -4902,9 +4901,9 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		float fontSize = Float.valueOf(imageFontSizeLabel.getText());
 		String fontName = imageFontNameLabel.getText();
 
-		String fontColour = marginLabel.getText();
+		String fontColour = imageFontColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColour);
-		String fontAlignment = captionSizeLabel.getText();
+		String fontAlignment = imageAlignLabel.getText();
 
 		TextFormat fontObject = new TextFormat(fontName, cmyk, fontSize, false, 2,parseHorizontalAlignment(fontAlignment),  CalendarExportable.VerticalAlignment.CENTER);
 
@@ -4978,10 +4977,10 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 		float distanceFromBottom = getPts((Float)captionSpinner.getValue());
 
 
-			// The horizontal margins come from bottomMarginSpinner4 and footerSizeSpinner, and the
-			// width from plannerWidthSpinner rather than the page width.
-			float xPos = getPts((Float)bottomMarginSpinner4.getValue());
-			float rightBorder = getPts((Float)footerSizeSpinner.getValue());
+			// The horizontal margins come from imageLeftBorderSpinner and imageRightBorderSpinner, and
+			// the width from plannerWidthSpinner rather than the page width.
+			float xPos = getPts((Float)imageLeftBorderSpinner.getValue());
+			float rightBorder = getPts((Float)imageRightBorderSpinner.getValue());
 			float yPos = distanceFromBottom;
 			float w = getPts((Float)plannerWidthSpinner.getValue()) - xPos - rightBorder;
 
@@ -5029,8 +5028,8 @@ public class PyxisCalendarMonths implements CalendarExportable,ActionListener {
 
 		// Uses the same margin spinners as centredPositions but with the full page width; y is the
 		// caption value in points.
-		float xPos = getPts((Float)bottomMarginSpinner4.getValue());
-		float rightBorder = getPts((Float)footerSizeSpinner.getValue());
+		float xPos = getPts((Float)imageLeftBorderSpinner.getValue());
+		float rightBorder = getPts((Float)imageRightBorderSpinner.getValue());
 		float yPos = distanceFromBottom;
 		float w = getPts(getCalendarPageWidth()) - xPos - rightBorder;
 
@@ -5102,26 +5101,26 @@ private PageLayout buildMonthPage2(String monthName,
 		monthName = monthName.toLowerCase();
 		firstLetter = monthName.substring(0, 1).toUpperCase();
 		monthName = firstLetter + monthName.substring(1);
-	} else if (fridayFirstRadio.isSelected()) {
+	} else if (monthShortRadio.isSelected()) {
 		// This needs a name of at least three characters, or substring throws.
 		monthName = monthName.substring(0, 3).toUpperCase();
 	}
 	LineItem monthNameLItem = buildMonthNameLine(monthName, daysInMonth);
 	// Each line takes its y from the first position of the line above it, so these three must be
 	// built in this order, and each must have at least one position.
-	LineItem weekdayNameItem = buildDayNameLine(((Position) monthNameLItem.getPositions().get(0)).getYPosition());
-	LineItem dayItem = buildWeekLine(((Position) weekdayNameItem.getPositions().get(0)).getYPosition(), daysInMonth);
+	LineItem weekdayNameItem = buildDayNameLine(monthNameLItem.getPositions().get(0).getYPosition());
+	LineItem dayItem = buildWeekLine(weekdayNameItem.getPositions().get(0).getYPosition(), daysInMonth);
 	
 	boolean addLeadingAndTrailing = blankOutsideWeekCheckBox.isSelected();
 	LineItem dayItemLeadingTrailing = null;
 	if (addLeadingAndTrailing) {
-		dayItemLeadingTrailing = buildAdjacentDaysLine(((Position) weekdayNameItem.getPositions().get(0)).getYPosition(), 
+		dayItemLeadingTrailing = buildAdjacentDaysLine(weekdayNameItem.getPositions().get(0).getYPosition(), 
 				daysInMonth, monthName);
 	}
 	// This is cleared before createSpecialDaysItem, which hands gridShapes to its line item.
 	// Otherwise a list left over from the previous page would be passed on again.
 	gridShapes = null;
-	LineItem weekendShapes = buildHeaderLine();
+	LineItem weekendShapes = buildWeekendColumnsLine();
 	LineItem specialDayLineItem = createSpecialDaysItem(monthName, daysInMonth, rowsOfDays);		
 	
 	LineItem dayRowsBackgroundColourItem = createRowBackgroundItem(rowsOfDays);
@@ -5319,9 +5318,10 @@ TextFormat weekdayFontOptions() {
 	String fontName = weekdayFontLabel.getText();
 	String fontColour = weekdayColourLabel.getText();
 	int[] cmyk = ColourParser.convertValueToCMYKArray(fontColour);
-	// Horizontal alignment comes from dayLabel and vertical alignment from borderLabel.
-	String fontAlignmentMonth = dayLabel.getText();
-	String fontAlignmentVerMonth = borderLabel.getText();
+	// Horizontal alignment comes from weekdayHorAlignLabel and vertical alignment from
+	// weekdayVertAlignLabel.
+	String fontAlignmentMonth = weekdayHorAlignLabel.getText();
+	String fontAlignmentVerMonth = weekdayVertAlignLabel.getText();
 	TextFormat fo = new TextFormat(fontName, cmyk, 
 			fontSize, true, 
 			4, 
@@ -6582,7 +6582,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColourMonth);
 		
-		String fontAlignmentMonth = footerLabel.getText();
+		String fontAlignmentMonth = monthHorAlignLabel.getText();
 		String fontAlignmentVerMonth = tab0VAlignLabel.getText();
 		TextFormat monthNameFontObject = new TextFormat(fontNameMonth, cmyk, 
 				fontSizeMonth, false, 2, parseHorizontalAlignment(fontAlignmentMonth), 
@@ -6698,7 +6698,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 				}
 			});
 		}
-		createTitleShape();
+		createWeekendColumnsShape();
 	
 		LineItem weekdays = LineItemFactory.createMonthNameItem(
 				"MONTH_NAME", textAL, positions, fontObject, null, null);
@@ -6780,7 +6780,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 				}
 			});
 		}
-		createTitleShape();
+		createWeekendColumnsShape();
 
 		LineItem weekdays = LineItemFactory.createMonthNameItem(
 				"MONTH_NAME", textAL, positions, fontObject, null, null);
@@ -6788,9 +6788,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		return weekdays;
 	}
 
-	private LineItem buildHeaderLine() {
+	private LineItem buildWeekendColumnsLine() {
 	
-		CalendarShape shape = createTitleShape();
+		CalendarShape shape = createWeekendColumnsShape();
 	
 		ArrayList<CalendarShape> shapes = new ArrayList<CalendarShape>();
 		shapes.add(shape);
@@ -6816,8 +6816,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		String fontColourWeekday = weekdayColourLabel.getText();
 		int[] cmyk = ColourParser.convertValueToCMYKArray(fontColourWeekday);
 		
-		String fontAlignmentWeekday = dayLabel.getText();
-		String fontAlignmentVerWeekday = borderLabel.getText();
+		String fontAlignmentWeekday = weekdayHorAlignLabel.getText();
+		String fontAlignmentVerWeekday = weekdayVertAlignLabel.getText();
 		TextFormat fontObject = new TextFormat(fontNameWeekday, cmyk, 
 				fontSizeWeekday, false, 2, parseHorizontalAlignment(fontAlignmentWeekday), 
 				parseVerticalAlignment(fontAlignmentVerWeekday));
@@ -6828,11 +6828,11 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		// If no radio button is selected, textAL stays empty while positions and the header shape
 		// are still built.
-		if(englishShortNamesRadio.isSelected()) {
+		if(weekdayUpperRadio.isSelected()) {
 			for(String day : WEEKDAY_NAMES) {
 				textAL.add(day);
 			}
-		} else if(irishNamesRadio.isSelected()) {
+		} else if(weekdayLowerRadio.isSelected()) {
 			for(String day : WEEKDAY_LOWER_NAMES){
 				textAL.add(day);
 			}
@@ -6840,7 +6840,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			for(String day : WEEKDAY_TITLE_NAMES) {
 				textAL.add(day);
 			}
-		} else if(englishLongNamesRadio.isSelected()) {
+		} else if(weekdayShortRadio.isSelected()) {
 			for(String day : WEEKDAY_SHORT_NAMES) {
 				textAL.add(day);
 			}
@@ -6913,7 +6913,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 	 * @param weekdayNamePosition
 	 * @return
 	 */
-	private CalendarShape createWeekdayHeaderShape(Position weekdayNamePosition2) {
+	private CalendarShape createWeekdayHeaderShape(Position weekdayNamePosition) {
 
 		CalendarShape shape = new CalendarShape();
 
@@ -6921,12 +6921,12 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		int[] cmyk = ColourParser.convertValueToCMYKArray(gridWeekdayHeadingBackground);
 		shape.setFillCmyk(cmyk);
 
-		shape.setStartPosition(weekdayNamePosition2);
+		shape.setStartPosition(weekdayNamePosition);
 
 		// End corner is start plus size, e.g. x 36 + width 523 = 559.
 		Position endPosition = new Position();
-		endPosition.setXPosition(weekdayNamePosition2.getXPosition() + weekdayNamePosition2.getWidth());
-		endPosition.setYPosition(weekdayNamePosition2.getYPosition() + weekdayNamePosition2.getHeight());
+		endPosition.setXPosition(weekdayNamePosition.getXPosition() + weekdayNamePosition.getWidth());
+		endPosition.setYPosition(weekdayNamePosition.getYPosition() + weekdayNamePosition.getHeight());
 		shape.setEndPosition(endPosition);
 
 		shape.setCornerRadius(10);
@@ -6936,19 +6936,19 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// Start Y + height - height, so this stores the box's start Y. For example y 700, height
 		// 30 gives 730 - 30 = 700. The day-grid layouts use it as the top of their available
 		// space.
-		setWeekdayNameShapesY(endPosition.getYPosition() - weekdayNamePosition2.getHeight());
+		setWeekdayNameShapesY(endPosition.getYPosition() - weekdayNamePosition.getHeight());
 
 		return shape;
 
 	}
 
 
-	private CalendarShape createTitleShape() {
+	private CalendarShape createWeekendColumnsShape() {
 		
 		CalendarShape shape = new CalendarShape();
 
-		String gridWeekdayHeadingBackground = statusLabel.getText();
-		int[] cmyk = ColourParser.convertValueToCMYKArray(gridWeekdayHeadingBackground);
+		String weekendColumnBackground = weekendColumnColourLabel.getText();
+		int[] cmyk = ColourParser.convertValueToCMYKArray(weekendColumnBackground);
 		shape.setFillCmyk(cmyk);
 
 		// Uses the weekend-column rectangle, so setWeekendColumns must have run first.
@@ -7169,13 +7169,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// If no radio is selected, this stays seven nulls and each null is measured by
 		// getFontWidth.
 		String[] dayNames = new String[7];
-		if (englishShortNamesRadio.isSelected()) {
+		if (weekdayUpperRadio.isSelected()) {
 			dayNames = WEEKDAY_NAMES;
-		} else if (irishNamesRadio.isSelected()) {
+		} else if (weekdayLowerRadio.isSelected()) {
 			dayNames = WEEKDAY_LOWER_NAMES;
 		} else if (initialDayNamesRadio.isSelected()) {
 			dayNames = WEEKDAY_TITLE_NAMES;
-		} else if (englishLongNamesRadio.isSelected()) {
+		} else if (weekdayShortRadio.isSelected()) {
 			dayNames = WEEKDAY_SHORT_NAMES;
 		}
 
@@ -7781,7 +7781,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		}
 
 		for (StandardFont standardFont : StandardFont.values()) {
-			colourNameCombo.addItem(standardFont.name());
+			fontNameCombo.addItem(standardFont.name());
 		}
 		refreshSpecialDaysTable();
 		// Runs after the default set is in the table, which would otherwise replace the rows
@@ -8076,7 +8076,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// colourString keeps the original text with its brackets. The labels below show that text,
 		// while val is stripped for parsing.
 		String colourString = (String) calendarTable.getValueAt(x, 1);
-		setSelectedColour(val.toString());
+		setSelectedColour(val);
 
 		// A CMYK value is read as "[c, m, y, k]". Example: "[0, 100, 100, 0]" gives c=0, m=100,
 		// y=100, k=0. Fewer than four tokens throws ArrayIndexOutOfBoundsException, and a
@@ -8186,15 +8186,15 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 				borderColourLabel.setText(colourString);
 			}
 			else if (gridTabbedPaneIndex == 2) {
-				if (gridRadio1.isSelected()) {
+				if (columnSaturdayRadio.isSelected()) {
 					columnSaturdayColourLabel
 							.setBackground(ColourParser.getColourFromStringValue(colourString));
 					columnSaturdayColourLabel.setText(colourString);
-				} else if (gridRadio2.isSelected()) {
+				} else if (columnSundayRadio.isSelected()) {
 					columnSundayColourLabel
 							.setBackground(ColourParser.getColourFromStringValue(colourString));
 					columnSundayColourLabel.setText(colourString);
-				}else if (gridRadio3.isSelected()) {
+				}else if (columnWeekdayRadio.isSelected()) {
 					columnWeekdayColourLabel
 							.setBackground(ColourParser.getColourFromStringValue(colourString));
 					columnWeekdayColourLabel.setText(colourString);
@@ -8219,9 +8219,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 						.setBackground(ColourParser.getColourFromStringValue(colourString));
 				alternateRowColourLabel.setText(colourString);
 			} else if (backgroundWeekendRadio.isSelected()) {
-				// The weekend choice writes its colour to statusLabel.
-				statusLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
-				statusLabel.setText(colourString);
+				// The weekend choice writes its colour to weekendColumnColourLabel.
+				weekendColumnColourLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
+				weekendColumnColourLabel.setText(colourString);
 			} else if (backgroundSpecialDayRadio.isSelected()) {
 				backgroundSpecialDayColourLabel
 						.setBackground(ColourParser.getColourFromStringValue(colourString));
@@ -8230,8 +8230,8 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			break;
 
 		case 6:
-			marginLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
-			marginLabel.setText(colourString);
+			imageFontColourLabel.setBackground(ColourParser.getColourFromStringValue(colourString));
+			imageFontColourLabel.setText(colourString);
 			break;
 		}
 
@@ -8336,7 +8336,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		index++;
 		monthFontNameLabel.setText(values[index]);
 		index++;
-		footerLabel.setText(values[index]);
+		monthHorAlignLabel.setText(values[index]);
 		index++; // monthFontColourGroup
 		monthFontColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
@@ -8352,13 +8352,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		index++; // weekdayFontNameCombo
 		weekdayFontLabel.setText(values[index]);
 		index++; // dayHAlignCombo
-		dayLabel.setText(values[index]);
+		weekdayHorAlignLabel.setText(values[index]);
 		index++; // weekdayColourGroup
 		weekdayColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
 		weekdayColourLabel.setText(values[index]);
 		index++; // borderGroup
-		borderLabel.setText(values[index]);
+		weekdayVertAlignLabel.setText(values[index]);
 		index++;
 		dayDataFontSizeLabel.setText(values[index]);
 		index++; // dayFontNameCombo
@@ -8416,9 +8416,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		addCmykColourIfValid(values[index]);
 		alternateRowColourLabel.setText(values[index]);
 		index++; // "Day Text Colour Header"
-		statusLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
+		weekendColumnColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
-		statusLabel.setText(values[index]);
+		weekendColumnColourLabel.setText(values[index]);
 		
 		index++; // "Day Text Colour Special"
 		backgroundSpecialDayColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
@@ -8429,28 +8429,28 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		imageMergeBox.setSelected(values[index].equals("1"));
 
 		index++;
-		bottomMarginSpinner3.setValue(Float.valueOf(values[index]));
+		imageTopBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
-		pageWidthSpinner2.setValue(Float.valueOf(values[index]));
+		imageBottomBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
 		imageFolderField.setText(values[index]);
 		index++;
-		bottomMarginSpinner4.setValue(Float.valueOf(values[index]));
+		imageLeftBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
-		footerSizeSpinner.setValue(Float.valueOf(values[index]));
+		imageRightBorderSpinner.setValue(Float.valueOf(values[index]));
 
 		index++; // CAPTION FONT NAME
 		imageFontNameLabel.setText(values[index]);
 		index++; // CAPTION FONT SIZE
 		imageFontSizeLabel.setText(values[index]);
 		index++; // CAPTION COLOUR
-		marginLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
+		imageFontColourLabel.setBackground(ColourParser.getColourFromStringValue(values[index]));
 		addCmykColourIfValid(values[index]);
-		marginLabel.setText(values[index]);
+		imageFontColourLabel.setText(values[index]);
 		index++; // IMAGE AREA
-		pageWidthSpinner2.setValue(Float.valueOf(values[index]));
+		imageBottomBorderSpinner.setValue(Float.valueOf(values[index]));
 		index++;
-		captionSizeLabel.setText(values[index]);
+		imageAlignLabel.setText(values[index]);
 		index++; // CUSTOM MESSAGE
 		customTextField.setText(values[index]);
 		
@@ -8500,16 +8500,16 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		// These radio buttons are each set independently from their own field.
 		index++; // isCalendarRadio
 		calendarRadio.setSelected(values[index].equals("1"));
-		index++; // isFebruaryRadio
-		februaryRadio.setSelected(values[index].equals("1"));
+		index++; // imagesWithMonthsRadio
+		imagesWithMonthsRadio.setSelected(values[index].equals("1"));
 		index++; // isBookletRadio
 		bookletRadio.setSelected(values[index].equals("1"));
-		index++; // isAprilRadio
-		aprilRadio.setSelected(values[index].equals("1"));
-		index++; // isMayRadio
-		mayRadio.setSelected(values[index].equals("1"));
-		index++; // fridayRadio
-		fridayRadio.setSelected(values[index].equals("1"));
+		index++; // imagesMonthsMagazineRadio
+		imagesMonthsMagazineRadio.setSelected(values[index].equals("1"));
+		index++; // twoDocumentsRadio
+		twoDocumentsRadio.setSelected(values[index].equals("1"));
+		index++; // monthPerRowPlannerRadio
+		monthPerRowPlannerRadio.setSelected(values[index].equals("1"));
 		index++; // customPaperRadio
 		customPaperRadio.setSelected(values[index].equals("1"));
 		index++; // plannerWidthSpinner
@@ -8532,22 +8532,22 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		index++; // Crop marks check
 		cropMarksCheck.setSelected(values[index].equals("1"));
-		index++; // English
-		englishShortNamesRadio.setSelected(values[index].equals("1"));
-		index++;// "Irish"
-		irishNamesRadio.setSelected(values[index].equals("1"));
+		index++; // "Full Uppercase"
+		weekdayUpperRadio.setSelected(values[index].equals("1"));
+		index++;// "Full Lowercase"
+		weekdayLowerRadio.setSelected(values[index].equals("1"));
 		index++; // "Initial"
 		initialDayNamesRadio.setSelected(values[index].equals("1"));
-		index++; // "Long English"
-		englishLongNamesRadio.setSelected(values[index].equals("1"));
+		index++; // "Short Uppercase"
+		weekdayShortRadio.setSelected(values[index].equals("1"));
 		index++; // "upRadio"
 		monthUpperRadio.setSelected(values[index].equals("1"));
 		index++; // "lowRadio"
 		lowerCaseButton.setSelected(values[index].equals("1"));
 		index++; // "capRadio"
 		capitalisedButton.setSelected(values[index].equals("1"));
-		index++; // "fridayFirstRadio"
-		fridayFirstRadio.setSelected(values[index].equals("1"));
+		index++; // "monthShortRadio"
+		monthShortRadio.setSelected(values[index].equals("1"));
 		
 		if (values[0].equals("1.5.0.4")) {
 			refreshFromFile(path);
@@ -8705,7 +8705,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
         String monthFontSize = monthFontSizeLabel.getText();        // month name band
         String monthFont = monthFontNameLabel.getText();
-        String monthHorAlignment = footerLabel.getText();
+        String monthHorAlignment = monthHorAlignLabel.getText();
         String monthFontColor = monthFontColourLabel.getText();
         String monthVerAlignment = tab0VAlignLabel.getText();
         // Check boxes and radio buttons are always stored as "1" (selected) or "0", never as
@@ -8720,9 +8720,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
         String weekdayNameFontSize = weekdayFontSizeLabel.getText();        // weekday name row of cells
         String wekdayFont = weekdayFontLabel.getText();
-        String weekdayHorAlignment = dayLabel.getText();
+        String weekdayHorAlignment = weekdayHorAlignLabel.getText();
         String weekdayFontColour = weekdayColourLabel.getText();
-        String weekdayVerAlignment = borderLabel.getText();
+        String weekdayVerAlignment = weekdayVertAlignLabel.getText();
         settings.append(weekdayNameFontSize + ";");
         settings.append(wekdayFont + ";");
         settings.append(weekdayHorAlignment + ";");
@@ -8766,7 +8766,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String bgWeekdayName = backgroundWeekdayColourLabel.getText();
         String bgDayRows = backgroundDayRowsColourLabel.getText();
         String bgDayAltRow = alternateRowColourLabel.getText();
-        String bgWeekendColumn = statusLabel.getText();
+        String bgWeekendColumn = weekendColumnColourLabel.getText();
         String bgSpecialDay = backgroundSpecialDayColourLabel.getText();
         settings.append(bgMonthName + ";");
         settings.append(bgWeekdayName + ";");
@@ -8776,13 +8776,13 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(bgSpecialDay + ";");
 
         String imageMerge = imageMergeBox.isSelected() ? "1" : "0";
-        String imageTopBorder = bottomMarginSpinner3.getValue().toString();
-        String imageBottoomBorder = pageWidthSpinner2.getValue().toString();
+        String imageTopBorder = imageTopBorderSpinner.getValue().toString();
+        String imageBottoomBorder = imageBottomBorderSpinner.getValue().toString();
         // A ';' typed or chosen in a text field would split it into two fields when the file is
         // read back, so the stored text has '_' in its place (as the logo path below).
         String imageFolder = imageFolderField.getText().replace(";", "_");
-        String imageLeftBorder = bottomMarginSpinner4.getValue().toString();
-        String imageRightBorder = footerSizeSpinner.getValue().toString();
+        String imageLeftBorder = imageLeftBorderSpinner.getValue().toString();
+        String imageRightBorder = imageRightBorderSpinner.getValue().toString();
         settings.append(imageMerge + ";");
         settings.append(imageTopBorder + ";");
         settings.append(imageBottoomBorder + ";");
@@ -8792,9 +8792,9 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 
         String imageFontName = imageFontNameLabel.getText();
         String imageFontSize = imageFontSizeLabel.getText();
-        String imageFontColour = marginLabel.getText();
-        String imageFromBottom = pageWidthSpinner2.getValue().toString();
-        String imageFontAlignment = captionSizeLabel.getText();
+        String imageFontColour = imageFontColourLabel.getText();
+        String imageFromBottom = imageBottomBorderSpinner.getValue().toString();
+        String imageFontAlignment = imageAlignLabel.getText();
         String imageText = customTextField.getText().replace(";", "_");
         settings.append(imageFontName + ";");
         settings.append(imageFontSize + ";");
@@ -8845,11 +8845,11 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         // Each output-type radio gets its own 1/0 field in this fixed order rather than one index,
         // so adding a type means adding a field.
         String pdfMonthsOnly = calendarRadio.isSelected() ? "1" : "0";
-        String pdfMonthsAndImages = februaryRadio.isSelected() ? "1" : "0";
+        String pdfMonthsAndImages = imagesWithMonthsRadio.isSelected() ? "1" : "0";
         String pdfMonthsMagazine = bookletRadio.isSelected() ? "1" : "0";
-        String pdfMonthsImagesMagazine = aprilRadio.isSelected() ? "1" : "0";
-        String pdfTwoDocs = mayRadio.isSelected() ? "1" : "0";
-        String pdfSingleRowPlanner = fridayRadio.isSelected() ? "1" : "0";
+        String pdfMonthsImagesMagazine = imagesMonthsMagazineRadio.isSelected() ? "1" : "0";
+        String pdfTwoDocs = twoDocumentsRadio.isSelected() ? "1" : "0";
+        String pdfSingleRowPlanner = monthPerRowPlannerRadio.isSelected() ? "1" : "0";
         String pdfMonthsPlanner = customPaperRadio.isSelected() ? "1" : "0";
         settings.append(pdfMonthsOnly + ";");
         settings.append(pdfMonthsAndImages + ";");
@@ -8866,10 +8866,10 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         settings.append(jobReference + ";");
         String cropsSelected = cropMarksCheck.isSelected() ? "1" : "0";
         settings.append(cropsSelected + ";");
-        String weekdayUppercase = englishShortNamesRadio.isSelected() ? "1" : "0";
-        String weekdayLowercase = irishNamesRadio.isSelected() ? "1" : "0";
+        String weekdayUppercase = weekdayUpperRadio.isSelected() ? "1" : "0";
+        String weekdayLowercase = weekdayLowerRadio.isSelected() ? "1" : "0";
         String weekdayInitialCap = initialDayNamesRadio.isSelected() ? "1" : "0";
-        String weekdayShort = englishLongNamesRadio.isSelected() ? "1" : "0";
+        String weekdayShort = weekdayShortRadio.isSelected() ? "1" : "0";
         settings.append(weekdayUppercase + ";");
         settings.append(weekdayLowercase + ";");
         settings.append(weekdayInitialCap + ";");
@@ -8877,7 +8877,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
         String monthUppercase = monthUpperRadio.isSelected() ? "1" : "0";
         String monthLowercase = lowerCaseButton.isSelected() ? "1" : "0";
         String monthInitialCap = capitalisedButton.isSelected() ? "1" : "0";
-        String monthShort = fridayFirstRadio.isSelected() ? "1" : "0";
+        String monthShort = monthShortRadio.isSelected() ? "1" : "0";
         settings.append(monthUppercase + ";");
         settings.append(monthLowercase + ";");
         settings.append(monthInitialCap + ";");
@@ -9074,12 +9074,12 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		this.dayVerticalSpaceAvailable = dayVerticalSpaceAvailable;
 	}
 	
-	public JSpinner getLogoWidthSpinner() {
-		return bottomMarginSpinner3;
+	public JSpinner getImageTopBorderSpinner() {
+		return imageTopBorderSpinner;
 	}
 
-	public JSpinner getLogoHeightSpinner() {
-		return pageWidthSpinner2;
+	public JSpinner getImageBottomBorderSpinner() {
+		return imageBottomBorderSpinner;
 	}
 
 	/**
@@ -9555,7 +9555,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 		
 		String monthFontSize = monthFontSizeLabel.getText();
 		String monthFont = monthFontNameLabel.getText();
-		String monthHorAlignment = footerLabel.getText();
+		String monthHorAlignment = monthHorAlignLabel.getText();
 		String monthFontColor = monthFontColourLabel.getText();
 		String monthVerAlignment = tab0VAlignLabel.getText();
 		String monthAppendYear = appendYearBox.isSelected() ? "1" : "0";
@@ -9704,7 +9704,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			middleAlignRadio.setEnabled(true);
 			bottomAlignRadio.setEnabled(true);
 
-			colourNameCombo.setEnabled(true);
+			fontNameCombo.setEnabled(true);
 			fontSizeSpinner.setEnabled(true);
 		
 			break;
@@ -9720,7 +9720,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			middleAlignRadio.setEnabled(true);
 			bottomAlignRadio.setEnabled(true);
 
-			colourNameCombo.setEnabled(true);
+			fontNameCombo.setEnabled(true);
 			fontSizeSpinner.setEnabled(true);
 			
 			break;
@@ -9737,7 +9737,7 @@ LineItem createGridLinesItem(int columns, int dayCount, TextFormat fo ) {
 			middleAlignRadio.setEnabled(false);
 			bottomAlignRadio.setEnabled(false);
 
-			colourNameCombo.setEnabled(false);
+			fontNameCombo.setEnabled(false);
 			fontSizeSpinner.setEnabled(false);
 			break;
 

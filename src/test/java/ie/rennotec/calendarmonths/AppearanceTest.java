@@ -91,7 +91,7 @@ class AppearanceTest {
 		TestSupport.call(app, "applySelectedColour");
 
 		JLabel monthText = TestSupport.get(app, "monthFontColourLabel");
-		JLabel weekendBackground = TestSupport.get(app, "statusLabel");
+		JLabel weekendBackground = TestSupport.get(app, "weekendColumnColourLabel");
 		assertEquals("RED", monthText.getText());
 		assertEquals(Color.RED, monthText.getBackground());
 		assertEquals("BLUE", weekendBackground.getText());
@@ -156,7 +156,7 @@ class AppearanceTest {
 	void fontSizeAndAlignmentSetTheOpenTabAndATabChangeShowsItsSettings() throws Exception {
 		PyxisCalendarMonths app = TestSupport.startProgram();
 		JTabbedPane tabs = TestSupport.get(app, "tabbedPane");
-		JComboBox<?> font = TestSupport.get(app, "colourNameCombo");
+		JComboBox<?> font = TestSupport.get(app, "fontNameCombo");
 		JSpinner size = TestSupport.get(app, "fontSizeSpinner");
 		AbstractButton left = TestSupport.get(app, "alignLeftRadio");
 		AbstractButton right = TestSupport.get(app, "alignRightRadio");
@@ -171,8 +171,8 @@ class AppearanceTest {
 		});
 		assertEquals("HELVETICA_BOLD", TestSupport.<JLabel>get(app, "weekdayFontLabel").getText());
 		assertEquals("22.00", TestSupport.<JLabel>get(app, "weekdayFontSizeLabel").getText());
-		assertEquals("LEFT", TestSupport.<JLabel>get(app, "dayLabel").getText());
-		assertEquals("TOP", TestSupport.<JLabel>get(app, "borderLabel").getText());
+		assertEquals("LEFT", TestSupport.<JLabel>get(app, "weekdayHorAlignLabel").getText());
+		assertEquals("TOP", TestSupport.<JLabel>get(app, "weekdayVertAlignLabel").getText());
 
 		// The month tab shows its own settings, and the weekday tab its changed ones again.
 		TestSupport.onEdt(() -> tabs.setSelectedIndex(0));
@@ -187,7 +187,7 @@ class AppearanceTest {
 			tabs.setSelectedIndex(6);
 			right.doClick();
 		});
-		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "captionSizeLabel").getText());
+		assertEquals("RIGHT", TestSupport.<JLabel>get(app, "imageAlignLabel").getText());
 		assertEquals("Alignment", TestSupport.<JLabel>get(app, "imageAlignCaption").getText());
 	}
 
