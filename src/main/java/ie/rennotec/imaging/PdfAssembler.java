@@ -114,11 +114,11 @@ public class PdfAssembler implements CalendarExportable {
 					
 	    			contents.saveGraphicsState();
 	    			
-	    			PDFormXObject form2 = layerUtility.importPageAsForm(
+	    			PDFormXObject monthForm = layerUtility.importPageAsForm(
 							                    monthsPdf,
 							                    i
 	    					                   );
-	    			contents.drawForm(form2);
+	    			contents.drawForm(monthForm);
 	    			contents.saveGraphicsState();
 	    			contents.close();
 	    			
@@ -173,7 +173,7 @@ public class PdfAssembler implements CalendarExportable {
 		try {
 			// Appends to the existing page content and compresses the stream. Returns null if the
 			// stream cannot be opened.
-			contentStream = new PDPageContentStream((PDDocument) document, (PDPage) page, true, true);
+			contentStream = new PDPageContentStream(document, page, true, true);
 			contentStream.setNonStrokingColor(0, 0, 0, 255);
 		} catch (IOException e) {
 			contentStream = null;
@@ -417,14 +417,14 @@ public class PdfAssembler implements CalendarExportable {
 	
 	/**
 	 * creates a page sized to the scaled image
-	 * @param iObj is the image
+	 * @param image is the image
 	 * @param scale is the scale applied to the image size
 	 * @return a PDPage object
 	 */
-	private PDPage createPageForImage(PDImageXObject iObj, float scale){
+	private PDPage createPageForImage(PDImageXObject image, float scale){
 		// create page:
-		PDRectangle rectangle = new PDRectangle((float)iObj.getWidth() * scale
-                                                 , (float)iObj.getHeight() * scale);
+		PDRectangle rectangle = new PDRectangle(image.getWidth() * scale
+                                                 , image.getHeight() * scale);
 		
 		PDPage page = new PDPage(rectangle);
 		page.setArtBox(rectangle);
