@@ -53,7 +53,7 @@ public class ImageFileLister {
 	}
 	
 	private static void setImagePaths(ArrayList<String> filePathStrings) {
-		imagePaths = (ArrayList<String>) filePathStrings;
+		imagePaths = filePathStrings;
 
 	}
 
@@ -68,7 +68,7 @@ public class ImageFileLister {
 		// Lists only the folder's direct entries and matches .jpg, .png, .tiff, .psd and .tif in
 		// any case.
 		try (Stream<Path> files = Files.list(
-					(Path)path
+					path
 					)) {
 			files
 				.filter(f -> (f.getFileName().toString().toLowerCase().endsWith(".jpg") ||   // pick image files
