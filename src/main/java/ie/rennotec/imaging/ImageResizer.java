@@ -205,6 +205,5 @@ public class ImageResizer implements CalendarExportable {
 	}
 	
 	private static int     colorType = BufferedImage.TYPE_INT_RGB;
-	private static boolean x = false;
 	
 }
