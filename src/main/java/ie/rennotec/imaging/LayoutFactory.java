@@ -52,12 +52,11 @@ public class LayoutFactory {
 				pageWidth  - lBorder - rBorder,
 				pageHeight - tBorder - bBorder);
 		
-		FillSpec frame = new FillSpec(position,
+		return new FillSpec(position,
 				               null, 
 				               1, 
 				               null, 
 				               true);
-      return frame;
 	}
 	
 }
