@@ -4,7 +4,6 @@ import ie.rennotec.calendarmonths.CalendarExportable;
 import ie.rennotec.calendarmonths.PyxisCalendarMonths;
 import ie.rennotec.calendarmonths.SpecialDay;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -147,14 +146,12 @@ public class SpecialDays implements CalendarExportable {
 
 	/** Returns the day of the month */
 	public static int getDayNumber(LocalDate date) {
-		int day = date.getDayOfMonth();
-		return day;
+		return date.getDayOfMonth();
 	}
 
 	/** Returns the day's name */
 	public static String getDayName(LocalDate date) {
-		DayOfWeek dow = date.getDayOfWeek();
-		return dow.toString();
+		return date.getDayOfWeek().toString();
 	}
 
 	/**
