@@ -24,10 +24,10 @@ public class SpecialDays implements CalendarExportable {
 	 * Also subtracts monthWidth, which must be in points as well.
 	 */
 	public static float getAvailableWidth(PagePrefs prefs, float monthWidth) {
-		float totalH = prefs.getDimensions().getWidth();
+		float totalW = prefs.getDimensions().getWidth();
 		float lB = prefs.getDimensions().getLeftMargin();
 		float rB = prefs.getDimensions().getRightMargin();
-		return totalH - lB - rB - monthWidth;
+		return totalW - lB - rB - monthWidth;
 	}
 
 	/**
