@@ -32,16 +32,16 @@ public class DayPrefs implements PagePrefs {
 		index++;
 
 		// Only the exact string "1" sets a flag; "true", "yes" or " 1" leave it false.
-		bold = (vals[index].equals("1")) ? true : false;
+		bold = vals[index].equals("1");
 		index++;
 
 		label = vals[index];
 		index++;
 
-		italic = (vals[index].equals("1")) ? true : false;
+		italic = vals[index].equals("1");
 		index++;
 
-		underlined = (vals[index].equals("1")) ? true : false;
+		underlined = vals[index].equals("1");
 		index++;
 
 		lineSpacing = Float.valueOf(vals[index]);

@@ -29,16 +29,16 @@ public class MonthPrefs implements PagePrefs{
 		position = CalendarExportable.VerticalAlignment.valueOf(vals[index]);
 		index++;
 
-		bold = (vals[index].equals("1")) ? true : false;
+		bold = vals[index].equals("1");
 		index++;
 
 		label = vals[index];
 		index++;
 		
-		italic = (vals[index].equals("1")) ? true : false;
+		italic = vals[index].equals("1");
 		index++;
 
-		underlined = (vals[index].equals("1")) ? true : false;
+		underlined = vals[index].equals("1");
 		index++;
 
 		lineSpacing = Float.valueOf(vals[index]);
