@@ -479,7 +479,7 @@ public class PdfBookletBuilder implements CalendarExportable {
 			        
 					contents.saveGraphicsState();
 				}
-				initialY = (float)yPos.get(i);
+				initialY = yPos.get(i);
 			}
 			
 			contents.close();
