@@ -194,24 +194,23 @@ public class PdfImposer implements CalendarExportable {
 	 */
 	protected static void addCropMarks(String pathToFile, float marksOffset, String savePathAndName) {
 
-		String sourcePdf = pathToFile;
 		PDPageContentStream contentStream;
 
 		// All mark geometry comes from the first page's crop box, so every page is taken to
 		// share that size.
-		try (PDDocument pdDoc = PDDocument.load(new File(sourcePdf))) {
+		try (PDDocument pdDoc = PDDocument.load(new File(pathToFile))) {
 
-			int noPages = pdDoc.getNumberOfPages();
+			int pageCount = pdDoc.getNumberOfPages();
 
 			// Retrieve the crop-box from the first page
 			PDPage templatepage = pdDoc.getPage(0);
 			PDRectangle crop = templatepage.getCropBox();
 
 			// crop-box width minus both side bleeds
-			final float cx = crop.getWidth() - (getPointsFromMM(7.5f) * 2);
+			final float width = crop.getWidth() - (getPointsFromMM(7.5f) * 2);
 
 			// crop-box height minus both side bleeds
-			final float cy = crop.getHeight() - (getPointsFromMM(7.5f) * 2);
+			final float height = crop.getHeight() - (getPointsFromMM(7.5f) * 2);
 
 			// The same 21.26 pt as the trim box, so marks line up with its corners. With a 2.1 mm
 			// offset (about 5.95 pt), each mark runs from the edge to about 15.31 pt, leaving a
@@ -219,10 +218,7 @@ public class PdfImposer implements CalendarExportable {
 			final float bleedMargin = getPointsFromMM(7.5f);
 			final float offset = marksOffset;
 
-			final float width = cx;
-			final float height = cy;
-
-			for (int i = 0; i < noPages; i++) {
+			for (int i = 0; i < pageCount; i++) {
 				final PDPage page = pdDoc.getPage(i);
 				// Opened in append mode with compression, so the marks are drawn over the existing
 				// page content instead of replacing it.
